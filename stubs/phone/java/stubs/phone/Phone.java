@@ -1,0 +1,561 @@
+// Stand-in for the phone: runs the app's activities on Robolectric and acts like a finger on them.
+// It follows the activities the app starts and finishes (results included), waits for the looper,
+// its delays and the backend stand-in, and prints what the screen shows.
+package stubs.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Backend;
+
+public class Phone {
+
+    /** One screen on the stack: an activity of the app, or an outside app waiting for an answer. */
+    static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent outside;
+        int requestCode = -1;
+        Screen starter;
+    }
+
+    public final Backend backend = Backend.start();
+    private final List<Screen> stack = new ArrayList<>();
+    private final StringBuilder log = new StringBuilder();
+    private int toasts = ShadowToast.shownToastCount();
+    private int shots;
+    /** Where show() writes its PNGs; null for none (tests). */
+    public File screens;
+
+    /** Opens the manifest's launcher activity. */
+    public static Phone launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
+        return new Phone().open(intent);
+    }
+
+    /** Opens an activity of the app, as another screen would. */
+    public static Phone open(Class<? extends Activity> c, Intent extras) {
+        Intent intent = extras == null ? new Intent() : new Intent(extras);
+        intent.setClass(RuntimeEnvironment.getApplication(), c);
+        return new Phone().open(intent);
+    }
+
+    private Phone open(Intent intent) {
+        push(intent, -1, null);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).activity != null) return stack.get(i).activity;
+        }
+        return null;
+    }
+
+    /** The outside app on top (camera, gallery, dialer, ...), or null. */
+    public Intent outside() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).outside;
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---- the finger ----
+
+    public Phone tap(String id) {
+        View v = find(id);
+        if (!v.performClick()) {
+            // a view that only its row or parent listens on
+            View p = v;
+            while (p.getParent() instanceof View && !p.hasOnClickListeners()) p = (View) p.getParent();
+            p.performClick();
+        }
+        return settle();
+    }
+
+    public Phone tapText(String text) {
+        View v = findText(roots(), text);
+        if (v == null) throw new IllegalArgumentException("no view shows \"" + text + "\"");
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            View p = (View) v.getParent();
+            if (p instanceof AdapterView) break;
+            v = p;
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int n = list.getPositionForView(v);
+            list.performItemClick(v, n, list.getItemIdAtPosition(n));
+        } else {
+            v.performClick();
+        }
+        return settle();
+    }
+
+    public Phone type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " takes no text");
+        v.requestFocus();
+        ((TextView) v).setText(text);
+        return settle();
+    }
+
+    /** Taps row n (from 0) of a list, grid or recycler, scrolling it into view first. */
+    public Phone item(String id, int n) {
+        View v = find(id);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.setSelection(n);
+            layout(list);
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(n);
+            layout(rv);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) throw new IllegalArgumentException(id + " has no row " + n);
+            h.itemView.performClick();
+        } else {
+            AdapterView<?> list = firstOf(v, AdapterView.class);
+            if (list == null) throw new IllegalArgumentException(id + " is no list");
+            return item(list, n);
+        }
+        return settle();
+    }
+
+    private Phone item(AdapterView<?> list, int n) {
+        list.setSelection(n);
+        layout(list);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        return settle();
+    }
+
+    public Phone back() {
+        Screen s = stack.get(stack.size() - 1);
+        if (s.outside != null) {
+            answer(Activity.RESULT_CANCELED, null);
+            return settle();
+        }
+        View w = topWindow();
+        if (w != null && w != s.activity.getWindow().getDecorView()) {
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else {
+            s.activity.onBackPressed();
+        }
+        return settle();
+    }
+
+    /** Answers the outside app on top: code -1 (ok) or 0 (cancelled), with a file as its picture. */
+    public Phone result(int code, String file) {
+        Screen s = stack.get(stack.size() - 1);
+        if (s.outside == null) throw new IllegalStateException("no outside app is waiting");
+        Intent data = null;
+        if (file != null) {
+            File f = new File(file).getAbsoluteFile();
+            Uri out = s.outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out != null) copy(f, out);
+            data = new Intent().setData(Uri.fromFile(f));
+        }
+        answer(code, data);
+        return settle();
+    }
+
+    /** Runs the looper, its delays for ms of the phone's clock, and the network, until idle. */
+    public Phone waitFor(long ms) {
+        Looper main = Looper.getMainLooper();
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(main).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+        return settle();
+    }
+
+    /** Runs what is due now and the network until nothing moves. */
+    public Phone settle() {
+        Looper main = Looper.getMainLooper();
+        long quietSince = 0, end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(main).idle();
+            boolean moved = follow();
+            long now = System.currentTimeMillis();
+            if (moved || backend.active() > 0 || !shadowOf(main).isIdle()) {
+                quietSince = 0;
+            } else if (quietSince == 0) {
+                quietSince = now;
+            } else if (now - quietSince >= 150) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return this;
+    }
+
+    // ---- following activities ----
+
+    /** Takes in the activities started and finished since the last look; true if any. */
+    private boolean follow() {
+        boolean moved = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (s.activity == null || !s.activity.isFinishing()) continue;
+            ShadowActivity sa = shadowOf(s.activity);
+            stack.remove(i);
+            if (i == stack.size()) s.controller.pause();
+            s.controller.stop().destroy();
+            note("finished " + s.activity.getClass().getSimpleName());
+            if (s.requestCode != -1 && s.starter != null && stack.contains(s.starter)) {
+                shadowOf(s.starter.activity).internalCallDispatchActivityResult(null, s.requestCode, sa.getResultCode(), sa.getResultIntent());
+            }
+            if (i == stack.size() && top() != null) resume(stack.get(stack.size() - 1));
+            moved = true;
+        }
+        Activity from = top();
+        ShadowActivity.IntentForResult next;
+        while (from != null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            push(next.intent, next.requestCode, from);
+            moved = true;
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained: each start is taken from the starter's list above
+        }
+        return moved;
+    }
+
+    private void push(Intent intent, int requestCode, Activity from) {
+        Screen s = new Screen();
+        s.requestCode = requestCode;
+        for (Screen t : stack) if (t.activity == from && from != null) s.starter = t;
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            android.content.pm.ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri != null && ri.activityInfo != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+                c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            }
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (c == null || !app.getPackageName().equals(c.getPackageName()) && !known(c.getClassName())) {
+            s.outside = intent;
+            if (below != null && below.activity != null) below.controller.pause();
+            stack.add(s);
+            note("outside app: " + describe(intent));
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the activity " + c.getClassName() + " is not in the build yet (README, \"Out of the build\")");
+        }
+        if (below != null && below.activity != null) below.controller.pause().stop();
+        stack.add(s);
+        s.controller = Robolectric.buildActivity(cls, intent);
+        s.activity = s.controller.get();
+        s.controller.setup();
+        note("started " + cls.getSimpleName());
+    }
+
+    private static boolean known(String cls) {
+        try {
+            Class.forName(cls);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void resume(Screen s) {
+        if (s.activity == null) return;
+        if (s.outside == null && !s.activity.isFinishing()) {
+            try {
+                s.controller.restart();
+            } catch (RuntimeException ignored) {
+                // it was only paused (an outside app covered part of it)
+            }
+            s.controller.resume();
+        }
+    }
+
+    private void answer(int code, Intent data) {
+        Screen s = stack.remove(stack.size() - 1);
+        note("outside app answered " + code);
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (s.requestCode != -1 && s.starter != null && stack.contains(s.starter)) {
+            shadowOf(s.starter.activity).internalCallDispatchActivityResult(null, s.requestCode, code, data);
+        }
+        if (below != null && below.activity != null) below.controller.resume();
+    }
+
+    private void copy(File from, Uri to) {
+        try (InputStream in = new FileInputStream(from);
+             OutputStream out = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath())
+                     : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(to)) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        } catch (Exception e) {
+            throw new IllegalStateException("can't write the picture to " + to + ": " + e);
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    /** The top screen as text: the activity, its visible views, open dialogs and popups, the latest toast. */
+    public String show() {
+        StringBuilder b = new StringBuilder();
+        if (log.length() > 0) {
+            b.append(log);
+            log.setLength(0);
+        }
+        Screen s = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (s == null) {
+            return b.append("(the app has closed)\n").toString();
+        }
+        if (s.outside != null) {
+            return b.append("outside app waiting for an answer: ").append(describe(s.outside)).append('\n').toString();
+        }
+        b.append("== ").append(s.activity.getClass().getName()).append('\n');
+        List<View> roots = roots();
+        for (View r : roots) {
+            if (r != s.activity.getWindow().getDecorView()) b.append("-- window ").append(r.getClass().getSimpleName()).append('\n');
+            dump(r, b, 1);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            b.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        if (screens != null) b.append("screen: ").append(shoot(roots, s.activity)).append('\n');
+        return b.toString();
+    }
+
+    private void dump(View v, StringBuilder b, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        boolean line = id != null || (text != null && !text.trim().isEmpty());
+        if (line) {
+            for (int i = 0; i < depth; i++) b.append("  ");
+            b.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
+            if (text != null) {
+                b.append("  \"").append(text.replace("\n", "\\n")).append('"');
+                if (text.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) {
+                    b.append(" hint \"").append(((EditText) v).getHint()).append('"');
+                }
+            }
+            if (v instanceof CompoundButton) b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                b.append("  (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows)");
+            }
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+                b.append("  (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
+            }
+            b.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), b, line ? depth + 1 : depth);
+        }
+    }
+
+    private String shoot(List<View> roots, Activity a) {
+        View decor = a.getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        c.drawColor(Color.WHITE);
+        layout(decor);
+        for (View r : roots) {
+            c.save();
+            if (r != decor) {
+                c.drawColor(0x66000000);
+                int gravity = r.getLayoutParams() instanceof WindowManager.LayoutParams
+                        ? ((WindowManager.LayoutParams) r.getLayoutParams()).gravity : Gravity.CENTER;
+                int x = (w - r.getWidth()) / 2;
+                int y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? h - r.getHeight()
+                        : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (h - r.getHeight()) / 2;
+                c.translate(x, y);
+            }
+            r.draw(c);
+            c.restore();
+        }
+        File f = new File(screens, String.format("%03d-%s.png", ++shots, a.getClass().getSimpleName()));
+        f.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            return "(no picture: " + e + ")";
+        }
+        return f.getPath();
+    }
+
+    // ---- finding views ----
+
+    /** The windows of the top activity, bottom first: its own, then dialogs and popups. */
+    private List<View> roots() {
+        List<View> out = new ArrayList<>();
+        Activity a = top();
+        if (a == null) return out;
+        View decor = a.getWindow().getDecorView();
+        boolean after = false;
+        for (View v : windowViews()) {
+            if (v == decor) {
+                after = true;
+                out.clear();
+                out.add(v);
+            } else if (after && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                out.add(v);
+            }
+        }
+        if (out.isEmpty()) out.add(decor);
+        return out;
+    }
+
+    private View topWindow() {
+        List<View> r = roots();
+        return r.isEmpty() ? null : r.get(r.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windowViews() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(global));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view with this id name, topmost window first. */
+    public View find(String id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findId(roots.get(i), id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
+    }
+
+    private View findId(View v, String id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (id.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findId(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private View findText(List<View> roots, String text) {
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findText(roots.get(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T f = firstOf(g.getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Lets the window lay out what changed (a frame of the phone's clock). */
+    private static void layout(View v) {
+        v.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static String describe(Intent i) {
+        StringBuilder b = new StringBuilder();
+        b.append(i.getAction() == null ? "(no action)" : i.getAction());
+        if (i.getData() != null) b.append(" ").append(i.getData());
+        if (i.getType() != null) b.append(" type ").append(i.getType());
+        if (i.getComponent() != null) b.append(" ").append(i.getComponent().getClassName());
+        if (i.getExtras() != null) {
+            for (String k : i.getExtras().keySet()) b.append(" ").append(k).append('=').append(i.getExtras().get(k));
+        }
+        return b.toString();
+    }
+
+    private void note(String s) {
+        log.append("(").append(s).append(")\n");
+    }
+}

@@ -1,0 +1,78 @@
+// The start command's phone: starts the backend stand-in and the app on Robolectric from the
+// manifest's launcher activity, then reads one command a line (a file named by -Dstart.commands, or
+// stdin) and acts like a finger on the screen. Commands:
+//   show | tap <id> | tapText <text> | type <id> <text> | item <id> <n> | back | wait [ms]
+//   | result <code> [file] | quit
+package stubs.phone;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(Start.class);
+        for (Failure f : r.getFailures()) System.out.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String from = System.getProperty("start.commands", "-");
+        InputStream in = "-".equals(from) ? System.in : new FileInputStream(from);
+        BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        Phone phone;
+        try {
+            phone = Phone.launch();
+        } catch (IllegalStateException e) {
+            System.out.println(e.getMessage());
+            return;
+        }
+        phone.screens = new File("target/screens");
+        for (String line; (line = lines.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "show": System.out.print(phone.show()); break;
+                    case "tap": phone.tap(w[1]); break;
+                    case "tapText": phone.tapText(line.substring(line.indexOf(' ') + 1).trim()); break;
+                    case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "item": phone.item(w[1], Integer.parseInt(w[2])); break;
+                    case "back": phone.back(); break;
+                    case "wait": phone.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
+                    case "result": phone.result(code(w[1]), w.length > 2 ? w[2] : null); break;
+                    case "quit": return;
+                    default: System.out.println("unknown command: " + w[0]);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+                StackTraceElement[] t = e.getStackTrace();
+                for (int i = 0; i < Math.min(6, t.length); i++) System.out.println("!   at " + t[i]);
+            }
+            System.out.flush();
+        }
+    }
+
+    private static int code(String s) {
+        if (s.equalsIgnoreCase("ok")) return -1;
+        if (s.equalsIgnoreCase("cancel")) return 0;
+        return Integer.parseInt(s);
+    }
+}
