@@ -20,7 +20,7 @@ import cn.beldator.R;
 import cn.beldator.activity.OnLineGoodsDetailsActivity;
 import cn.beldator.activity.OnLineSecondTittleActivity;
 import cn.beldator.adapter.HomeLeaderAdapter;
-import cn.beldator.adapter.MyRecyclerViewAdapter;
+import cn.beldator.adapter.MyRecyclerViewAdapter2;
 import cn.beldator.adapter.OnLineGoodsAdapter;
 import cn.beldator.bean.GoodsDetialBean;
 import cn.beldator.bean.OnLineGoods;
@@ -52,7 +52,7 @@ public class HjiajuFragment extends Fragment {
 
     private View view;
     private ArrayList<String> mDatas = new ArrayList<>();
-    private MyRecyclerViewAdapter adapter;
+    private MyRecyclerViewAdapter2 adapter;
     private LinearLayout ovalLayout;
     private PullToRefreshScrollView refresh;
     private NoScrollGridView leader;
