@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_select_provice:
-                Intent intent_province = new Intent(this, SelectPActivity.class);
+                Intent intent_province = new Intent(this, SelectProvinceActivity.class);
                 // 1007 is the request code onActivityResult matches. The picker must answer with
                 // result code 1008, or the region text is left unchanged.
                 startActivityForResult(intent_province, 1007);

@@ -36,7 +36,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 
     /**
      * Lists the cities under the "pid" extra, stores the chosen one in Constant and opens
-     * SelectCountyActivity. When that returns 1012 for request 1011, this activity ends with 1010.
+     * SelectCountryActivity. When that returns 1012 for request 1011, this activity ends with 1010.
      */
     ImageView img_title;
     TextView text_title;
@@ -58,7 +58,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(SelectCityActivity.this, SelectCountyActivity.class);
+                Intent intent = new Intent(SelectCityActivity.this, SelectCountryActivity.class);
                 intent.putExtra("cid", data.get(position).getCid());
                 // The global city fields are set before the next screen opens. They keep this
                 // choice even if that screen is left without a pick.

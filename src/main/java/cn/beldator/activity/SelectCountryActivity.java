@@ -33,8 +33,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Lists the entries for the "cid" extra and stores the chosen one in Constant.countryName and
- * Constant.countryId, then ends with result 1012.
+ * Lists the entries for the "cid" extra and stores the chosen one in Constant.countyName and
+ * Constant.countyID, then ends with result 1012.
  */
 public class SelectCountryActivity extends Activity {
 
@@ -62,8 +62,8 @@ public class SelectCountryActivity extends Activity {
         lvCounty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Constant.countryName = data.get(position).getOname();
-                Constant.countryId = data.get(position).getOid();
+                Constant.countyName = data.get(position).getOname();
+                Constant.countyID = data.get(position).getOid();
                 Intent intent = new Intent();
                 // No extras are returned, so the caller has to read the choice from Constant.
                 setResult(1012,intent);
