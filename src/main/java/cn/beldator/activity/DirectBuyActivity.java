@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import cn.beldator.R;
 import cn.beldator.utils.SpUtil;
 import cn.beldator.utils.ToastUtil;
-import cn.beldator.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +134,7 @@ public class DirectBuyActivity extends Activity {
                     //对比输入费用是否大于要使用费用
                     if(dimoeny > Double.parseDouble(tm_bticket_balance)/Double.parseDouble("1.00")){
                         //如果大于账户内余额提示 余额不足
-                        ToastUtils.showToast(DirectBuyActivity.this,"账户年票不足");
+                        ToastUtil.showToast(DirectBuyActivity.this,"账户年票不足");
                         // Resets the shown and stored deduction to zero. The pay label keeps its
                         // previous text.
                         directbuyDimoeny.setText("0.00");
@@ -143,7 +142,7 @@ public class DirectBuyActivity extends Activity {
 
                     }else if(dimoeny > paymoney){
                         //年票不得超过消费金额
-                        ToastUtils.showToast(DirectBuyActivity.this,"年票不得超过消费金额");
+                        ToastUtil.showToast(DirectBuyActivity.this,"年票不得超过消费金额");
                     }else{
                         //计算所需支付金额 消费金额-抵用金额
                         directbuyDimoeny.setText(Double.parseDouble(money)/Double.parseDouble("1.00")+"");//账户完善金额

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import cn.beldator.R;
 import cn.beldator.utils.SpUtil;
-import cn.beldator.utils.ToastUtils;
+import cn.beldator.utils.ToastUtil;
 
 import com.squareup.picasso.Picasso;
 
@@ -300,11 +300,11 @@ public class OffLineDirectBuyActivity extends Activity {
                         // Over the balance, the deduction is reset to 0 and the sum on screen is
                         // left as it was. The balance string must be numeric or parsing throws.
                         if (dimoeny>Double.parseDouble(bTicket)/Double.parseDouble("1.0")){
-                            ToastUtils.showToast(OffLineDirectBuyActivity.this,"账户年票不足");
+                            ToastUtil.showToast(OffLineDirectBuyActivity.this,"账户年票不足");
                             moneyValueTv.setText("大年票，抵0.00元");
                             dimoeny = 0.0;
                         }else if (dimoeny>pce*con){
-                            ToastUtils.showToast(OffLineDirectBuyActivity.this,"年票不得超过消费金额");
+                            ToastUtil.showToast(OffLineDirectBuyActivity.this,"年票不得超过消费金额");
                         }else {
                             moneyValueTv.setText("大年票，抵" + Double.parseDouble(money) / Double.parseDouble("1.0") + "元");
                             // The total is built by string concatenation, not DecimalFormat, so 25
@@ -325,11 +325,11 @@ public class OffLineDirectBuyActivity extends Activity {
                         dimoeny = Double.parseDouble(money) / Double.parseDouble("1.0");
                         if (dimoeny>Double.parseDouble(sTicket)/Double.parseDouble("1.0")){
 
-                            ToastUtils.showToast(OffLineDirectBuyActivity.this,"账户年票不足");
+                            ToastUtil.showToast(OffLineDirectBuyActivity.this,"账户年票不足");
                             moneyValueTv.setText("小年票，抵0.00元");
                             dimoeny = 0.0;
                         }else if (dimoeny>pce*con){
-                            ToastUtils.showToast(OffLineDirectBuyActivity.this,"年票不得超过消费金额");
+                            ToastUtil.showToast(OffLineDirectBuyActivity.this,"年票不得超过消费金额");
                         }else {
 
                             moneyValueTv.setText("小年票，抵" + Double.parseDouble(money) / Double.parseDouble("1.0") + "元");

@@ -36,7 +36,7 @@ import cn.beldator.bean.CustomInfo;
 import cn.beldator.utils.MultipartEntity;
 import cn.beldator.utils.PicUtils;
 import cn.beldator.utils.SpUtil;
-import cn.beldator.utils.ToastUtils;
+import cn.beldator.utils.ToastUtil;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -566,7 +566,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
                 } else {
 
-                    ToastUtils.showToast(this, "图片选择失败！");
+                    ToastUtil.showToast(this, "图片选择失败！");
 
                 }
 

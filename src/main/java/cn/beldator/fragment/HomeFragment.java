@@ -38,7 +38,6 @@ import cn.beldator.fragment.homefragments.HsportFragment;
 import cn.beldator.fragment.homefragments.HxuebaoFragment;
 import cn.beldator.fragment.homefragments.HzhubaoFragment;
 import cn.beldator.utils.ToastUtil;
-import cn.beldator.utils.ToastUtils;
 import cn.beldator.view.PagerSlidingTabStrip;
 
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -202,7 +201,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
                     }else
                     {
-                        ToastUtils.showToast(getContext(),"您扫描商家不存在～");
+                        ToastUtil.showToast(getContext(),"您扫描商家不存在～");
                     }
                 }
 
