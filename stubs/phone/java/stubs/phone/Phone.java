@@ -206,26 +206,20 @@ public class Phone {
         Looper main = Looper.getMainLooper();
         for (long t = 0; t < ms; t += 100) {
             shadowOf(main).idleFor(Duration.ofMillis(100));
-            settle();
+            follow();
         }
         return settle();
     }
 
-    /** Runs what is due now and the network until nothing moves. */
+    /** Runs the looper, frame by frame of the phone's clock, and the network until nothing moves. */
     public Phone settle() {
         Looper main = Looper.getMainLooper();
-        long quietSince = 0, end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(main).idle();
+        long end = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            shadowOf(main).idleFor(Duration.ofMillis(20));
             boolean moved = follow();
-            long now = System.currentTimeMillis();
-            if (moved || backend.active() > 0 || !shadowOf(main).isIdle()) {
-                quietSince = 0;
-            } else if (quietSince == 0) {
-                quietSince = now;
-            } else if (now - quietSince >= 150) {
-                break;
-            }
+            quiet = moved || backend.active() > 0 || busyWorkers() ? 0 : quiet + 1;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -233,6 +227,23 @@ public class Phone {
             }
         }
         return this;
+    }
+
+    /** Whether a request of the app (xUtils, OkHttp or Picasso) is still on its way. */
+    private static boolean busyWorkers() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            String n = e.getKey().getName();
+            boolean worker = n.startsWith("xutils-http-") || n.startsWith("OkHttp http")
+                    || n.startsWith("Picasso-") && !n.equals("Picasso-Idle") && !n.equals("Picasso-Dispatcher")
+                    && !n.equals("Picasso-Stats") && !n.equals("Picasso-refQueue");
+            if (!worker) continue;
+            boolean waiting = false;
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getMethodName().equals("getTask")) waiting = true;
+            }
+            if (!waiting) return true;
+        }
+        return false;
     }
 
     // ---- following activities ----
