@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import cn.beldator.R;
 import cn.beldator.activity.AddressActivity;
-import cn.beldator.activity.CollectionActivity;
+import cn.beldator.activity.Collection2Activity;
 import cn.beldator.activity.JoinUsActivity;
 import cn.beldator.activity.LoginActivity;
 import cn.beldator.activity.MessageActivity;
@@ -392,7 +392,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 if (!isLogin.equals("true")) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    startActivity(new Intent(getActivity(), CollectionActivity.class));
+                    startActivity(new Intent(getActivity(), Collection2Activity.class));
                 }
                 break;
             case R.id.relay_wdxinxi:
