@@ -49,15 +49,18 @@ public class PicUtils {
         options.inSampleSize = be;
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, options);
-        return compressImage(bitmap);
+        return compressImage(bitmap, 100);
     }
 
-    private static Bitmap compressImage(Bitmap image) {
+    /**
+     * 按质量压缩到不超过maxKb
+     */
+    static Bitmap compressImage(Bitmap image, int maxKb) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        // 每次降低10的质量，直到不超过100KB
-        while (baos.toByteArray().length / 1024 > 100 && quality > 10) {
+        // 每次降低10的质量，直到不超过maxKb
+        while (baos.toByteArray().length / 1024 > maxKb && quality > 10) {
             baos.reset();
             quality -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
