@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -138,7 +139,7 @@ public class Phone {
         return settle();
     }
 
-    /** Taps row n (from 0) of a list, grid or recycler, scrolling it into view first. */
+    /** Taps row n (from 0) of a list, grid or recycler, scrolling it into view first; swipes a pager to page n. */
     public Phone item(String id, int n) {
         View v = find(id);
         if (v instanceof AdapterView) {
@@ -147,6 +148,8 @@ public class Phone {
             layout(list);
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n);
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(n);
@@ -336,11 +339,25 @@ public class Phone {
         Screen s = stack.remove(stack.size() - 1);
         note("outside app answered " + code);
         Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (s.requestCode != -1 && s.starter != null && stack.contains(s.starter)) {
-            shadowOf(s.starter.activity).internalCallDispatchActivityResult(null, s.requestCode, code, data);
+        String who = null;
+        if (PERMISSIONS.equals(s.outside.getAction())) {
+            // the system's permission dialog: ok grants what was asked, anything else denies it
+            String[] names = s.outside.getStringArrayExtra(PERMISSION_NAMES);
+            int[] results = new int[names.length];
+            java.util.Arrays.fill(results, code == Activity.RESULT_OK ? 0 : -1);
+            if (code == Activity.RESULT_OK) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            data = new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            who = "@android:requestPermissions:";
+            code = Activity.RESULT_OK;
         }
         if (below != null && below.activity != null) below.controller.resume();
+        if (s.requestCode != -1 && s.starter != null && stack.contains(s.starter)) {
+            shadowOf(s.starter.activity).internalCallDispatchActivityResult(who, s.requestCode, code, data);
+        }
     }
+
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     private void copy(File from, Uri to) {
         try (InputStream in = new FileInputStream(from);
@@ -400,6 +417,9 @@ public class Phone {
             if (v instanceof CompoundButton) b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
                 b.append("  (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows)");
+            }
+            if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+                b.append("  (page ").append(((ViewPager) v).getCurrentItem()).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append(")");
             }
             if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
                 b.append("  (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
@@ -485,6 +505,7 @@ public class Phone {
 
     /** The shown view with this id name, topmost window first. */
     public View find(String id) {
+        if (outside() != null) throw new IllegalStateException("an outside app is on top: " + describe(outside()));
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findId(roots.get(i), id);
@@ -555,6 +576,10 @@ public class Phone {
     }
 
     private static String describe(Intent i) {
+        if (PERMISSIONS.equals(i.getAction())) {
+            return "the phone asks to allow " + java.util.Arrays.toString(i.getStringArrayExtra(PERMISSION_NAMES))
+                    + " (result ok allows, result cancel denies)";
+        }
         StringBuilder b = new StringBuilder();
         b.append(i.getAction() == null ? "(no action)" : i.getAction());
         if (i.getData() != null) b.append(" ").append(i.getData());

@@ -60,7 +60,7 @@ public class Start {
                     case "quit": return;
                     default: System.out.println("unknown command: " + w[0]);
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | Error e) {
                 System.out.println("! " + e);
                 StackTraceElement[] t = e.getStackTrace();
                 for (int i = 0; i < Math.min(6, t.length); i++) System.out.println("!   at " + t[i]);
