@@ -173,6 +173,27 @@ public class Phone {
         return settle();
     }
 
+    /** Drags a finger down (from the top) or up (after scrolling to the end) over the view. */
+    public Phone pull(String id, boolean down) {
+        View v = find(id);
+        if (!down) {
+            android.widget.AbsListView list = firstOf(v, android.widget.AbsListView.class);
+            android.widget.ScrollView scroll = firstOf(v, android.widget.ScrollView.class);
+            if (list != null && list.getAdapter() != null) list.setSelection(list.getAdapter().getCount() - 1);
+            if (scroll != null) scroll.fullScroll(View.FOCUS_DOWN);
+            layout(v);
+        }
+        float x = v.getWidth() / 2f, span = Math.max(v.getHeight() * 0.6f, 400), top = 10;
+        float from = down ? top : top + span, to = down ? top + span : top;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 330, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        return settle();
+    }
+
     public Phone back() {
         Screen s = stack.get(stack.size() - 1);
         if (s.outside != null) {
