@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: its state, in memory. Seeded at start from every *.json file in
 // stubs/server/data (or -Dbackend.data): each is {"table": [ {row}, ... ], ...}, and rows of one
 // table from several files are joined. Numbers read as Long, or Double when they have a fraction.
+// The tables, their keys and who writes them: stubs/server/SCHEMA.md.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -26,6 +27,16 @@ public class Store {
             new ConcurrentHashMap<String, List<Map<String, Object>>>();
 
     Store() {
+        load();
+    }
+
+    /** Drops every row and seeds the tables again from the data files (tests call it). */
+    public synchronized void reset() {
+        tables.clear();
+        load();
+    }
+
+    private synchronized void load() {
         File dir = new File(System.getProperty("backend.data", "stubs/server/data"));
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {
@@ -53,6 +64,21 @@ public class Store {
                 throw new IllegalStateException("seed file " + f + ": " + e.getMessage(), e);
             }
         }
+        Backend.log("seeded " + tables.size() + " tables from " + files.length + " files in " + dir.getPath());
+    }
+
+    /** The members row of the session's logged-in member, or null when logged out. */
+    public Map<String, Object> member(Req req) {
+        Long id = req.session.memberId;
+        return id == null ? null : find("members", "cmId", id);
+    }
+
+    /** The rows of page "page" (from 1) of "rows" rows each, as the request asks (1 and 10 if absent). */
+    public static <T> List<T> page(List<T> rows, Req req) {
+        int page = Math.max(1, intOf(req.param("page", "1")));
+        int size = Math.max(1, intOf(req.param("rows", "10")));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     /** The live rows of a table (created empty when new); safe to iterate while others write. */
