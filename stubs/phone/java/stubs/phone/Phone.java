@@ -63,6 +63,11 @@ public class Phone {
     /** Where show() writes its PNGs; null for none (tests). */
     public File screens;
 
+    /** A phone on a backend freshly back at its seed data (each test starts here). */
+    public Phone() {
+        backend.reset();
+    }
+
     /** Opens the manifest's launcher activity. */
     public static Phone launch() {
         Application app = RuntimeEnvironment.getApplication();
