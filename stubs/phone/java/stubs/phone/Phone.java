@@ -83,8 +83,14 @@ public class Phone {
         return new Phone().open(intent);
     }
 
+    /** Opens another activity of the app on top of this phone's screens, as the top one would. */
+    public Phone start(Class<? extends Activity> c, Intent extras) {
+        Intent intent = extras == null ? new Intent() : new Intent(extras);
+        return open(intent.setClass(RuntimeEnvironment.getApplication(), c));
+    }
+
     private Phone open(Intent intent) {
-        push(intent, -1, null);
+        push(intent, -1, top());
         settle();
         return this;
     }
@@ -280,28 +286,38 @@ public class Phone {
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
         boolean moved = false;
+        // what each activity started, the finishing ones too (start the next screen, then finish)
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        List<Activity> starters = new ArrayList<>();
+        for (Screen s : new ArrayList<>(stack)) {
+            if (s.activity == null) continue;
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(s.activity).getNextStartedActivityForResult()) != null) {
+                started.add(next);
+                starters.add(s.activity);
+            }
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained: each start is taken from its starter's list above
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen s = stack.get(i);
             if (s.activity == null || !s.activity.isFinishing()) continue;
             ShadowActivity sa = shadowOf(s.activity);
+            boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            if (i == stack.size()) s.controller.pause();
+            if (wasTop) s.controller.pause();
             s.controller.stop().destroy();
             note("finished " + s.activity.getClass().getSimpleName());
             if (s.requestCode != -1 && s.starter != null && stack.contains(s.starter)) {
                 shadowOf(s.starter.activity).internalCallDispatchActivityResult(null, s.requestCode, sa.getResultCode(), sa.getResultIntent());
             }
-            if (i == stack.size() && top() != null) resume(stack.get(stack.size() - 1));
+            if (wasTop && started.isEmpty() && top() != null) resume(stack.get(stack.size() - 1));
             moved = true;
         }
-        Activity from = top();
-        ShadowActivity.IntentForResult next;
-        while (from != null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
-            push(next.intent, next.requestCode, from);
+        for (int i = 0; i < started.size(); i++) {
+            push(started.get(i).intent, started.get(i).requestCode, starters.get(i));
             moved = true;
-        }
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained: each start is taken from the starter's list above
         }
         return moved;
     }

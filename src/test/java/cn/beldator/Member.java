@@ -1,0 +1,21 @@
+package cn.beldator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.beldator.activity.LoginActivity;
+import stubs.phone.Phone;
+
+/** Tests' way in: a member logs in on the login screen, which then opens the main screen. */
+public class Member {
+
+    public static Phone login(String account) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        return Phone.open(LoginActivity.class, null)
+                .type("edt_account", account).type("edt_password", "123456").tap("btn_login");
+    }
+}
