@@ -56,6 +56,16 @@ class SystemRoutes {
             return Json.ok();
         });
 
+        // A picture the app uploads (multipart "imgFile"): stored and answered with its path.
+        b.route("/api/upload/uploadImage", req -> {
+            Req.Upload file = req.files.get("imgFile");
+            if (file == null || file.bytes.length == 0) return Json.fail("101", "请选择图片");
+            String path = "upload/image/" + store.nextId("uploads", "id") + ".png";
+            store.insert("uploads", Json.of("path", path));
+            b.putImage("/" + path, file.bytes);
+            return Json.ok(path);
+        });
+
         // /api/vcode/getGcode/{width}/{height}/{font size}
         b.prefix("/api/vcode/getGcode/", req -> {
             String[] size = req.tail.split("/");
