@@ -286,10 +286,14 @@ public class Phone {
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
         boolean moved = false;
-        // what each activity started, the finishing ones too (start the next screen, then finish)
+        // what each activity started, the finishing ones too (start the next screen, then finish);
+        // Robolectric keeps one list of started activities for the whole app, so the newest screen
+        // (the one the finger is on) takes them and gets their results
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         List<Activity> starters = new ArrayList<>();
-        for (Screen s : new ArrayList<>(stack)) {
+        List<Screen> newestFirst = new ArrayList<>(stack);
+        java.util.Collections.reverse(newestFirst);
+        for (Screen s : newestFirst) {
             if (s.activity == null) continue;
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(s.activity).getNextStartedActivityForResult()) != null) {

@@ -257,11 +257,11 @@ public class DirectBuyActivity extends Activity {
         RequestParams params = new RequestParams("https://www.shop.example/api/orderDirect/orderDirect");
         params.addBodyParameter("csId", csId);
         params.addBodyParameter("totalPrice", totalPrice);
-        params.addBodyParameter("unreturnTicketPrice","0");
+        params.addBodyParameter("unreturnTicketPrice",unreturnTicketPrice);
         if (!deductionTicket.equals("")&& deductionTicket != null){
             params.addBodyParameter("deductionTicket", deductionTicket);
         }else {
-            params.addBodyParameter("deductionTicket", "" + unreturnTicketPrice);
+            params.addBodyParameter("deductionTicket", "0");
         }
         params.addBodyParameter("desp", desp);
 

@@ -397,6 +397,7 @@ public class OffLineDirectBuyActivity extends Activity {
             hasSelectAddress = true;
             confirmLocationNoAddress.setVisibility(View.GONE);
             llConfirmOrderHead.setVisibility(View.VISIBLE);
+            confirmLocationLinear.setVisibility(View.VISIBLE);
             mAddressId = data.getIntExtra("addressId", -1);
             Log.e("bbb","addressId:"+mAddressId);
             confirmConsigneeNameTxt.setText(data.getStringExtra("caName"));

@@ -145,10 +145,10 @@ public class SelectPayActivity extends Activity {
     }
 
     private Handler handler = new Handler() {
-        public void HandleMessage(Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    PayResult payResult = new PayResult((String) msg.obj);
 
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
@@ -492,7 +492,9 @@ public class SelectPayActivity extends Activity {
                     finish();
                     // This also closes the buy screen through its static reference, so that screen
                     // is not left on the back stack.
-                    OffLineDirectBuyActivity.offLineDirectBuyActivity.finish();
+                    if (OffLineDirectBuyActivity.offLineDirectBuyActivity != null) {
+                        OffLineDirectBuyActivity.offLineDirectBuyActivity.finish();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

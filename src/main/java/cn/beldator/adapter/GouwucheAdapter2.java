@@ -118,6 +118,7 @@ public class GouwucheAdapter2 extends BaseAdapter {
         // Always two decimals, e.g. 8.5 shows as "¥8.50".
         holder.price.setText("¥"+new DecimalFormat("0.00").format(money));
         holder.count.setText("x"+count);
+        holder.number.setText(count+"");
 
         // Restored from the bean on each bind. A click listener is used instead of a
         // checked-change listener, so this setChecked does not call checkInterface.

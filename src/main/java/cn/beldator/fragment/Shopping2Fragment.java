@@ -152,11 +152,10 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
                     GoodsBean.GoodsDetailsBean bean = childBeanLists1.get(i);
                     if (tscId == bean.getCartId()) {
                         int currentCount = bean.getGoodQuantity();
-                        // 1 is the lowest quantity, so a decrease from 1 is ignored. The bean
-                        // keeps its old quantity; only the view text and the server get the new
-                        // count.
+                        // 1 is the lowest quantity, so a decrease from 1 is ignored.
                         if (currentCount == 1) return;
                         currentCount--;
+                        bean.setGoodQuantity(currentCount);
                         ((TextView) showCountView).setText(currentCount + "");
                         final String count = ((TextView) showCountView).getText().toString();
                         Log.e("bbb", "carId:" + tscId);

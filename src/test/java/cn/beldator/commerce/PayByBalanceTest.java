@@ -1,0 +1,51 @@
+package cn.beldator.commerce;
+
+import static cn.beldator.commerce.Screens.member;
+import static cn.beldator.commerce.Screens.number;
+import static cn.beldator.commerce.Screens.payByBalance;
+import static cn.beldator.commerce.Screens.payScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.beldator.activity.OffLineDirectBuyActivity;
+import cn.beldator.activity.Order2Activity;
+import cn.beldator.activity.SelectPayActivity;
+import stubs.phone.Phone;
+import stubs.phone.PhoneRunner;
+import stubs.server.Store;
+
+@RunWith(PhoneRunner.class)
+public class PayByBalanceTest {
+
+    @Test
+    public void theBalancePaysAStoreOrderAndEarnsSmallTickets() {
+        OffLineDirectBuyActivity.offLineDirectBuyActivity = null;
+        Phone phone = payByBalance(payScreen("test01", "1", "116.0", "2"), "123456");
+        assertEquals(Order2Activity.class, phone.top().getClass());
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        Map<String, Object> order = phone.backend.store().find("offlineOrders", "ogoId", 1);
+        assertEquals(2, Store.longOf(order.get("status")));
+        assertEquals(877.0, number(member(phone, 1), "cmAccountBalance"), 0.001);
+        assertEquals(142.29, number(member(phone, 1), "cmSticketBalance"), 0.001);
+    }
+
+    @Test
+    public void aWrongPasswordOrTooLittleBalanceIsRefused() {
+        Phone phone = payByBalance(payScreen("test01", "1", "116.0", "2"), "654321");
+        assertTrue(ShadowToast.showedToast("支付密码错误"));
+        member(phone, 1).put("cmAccountBalance", 100.0);
+        payByBalance(phone.start(SelectPayActivity.class, new Intent()
+                .putExtra("ogoId", "1").putExtra("value", "116.0").putExtra("type", "2")), "123456");
+        assertTrue(ShadowToast.showedToast("余额不足"));
+        assertEquals(1, Store.longOf(phone.backend.store().find("offlineOrders", "ogoId", 1).get("status")));
+        assertEquals(100.0, number(member(phone, 1), "cmAccountBalance"), 0.001);
+    }
+}
