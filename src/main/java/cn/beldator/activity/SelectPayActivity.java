@@ -492,9 +492,7 @@ public class SelectPayActivity extends Activity {
                     finish();
                     // This also closes the buy screen through its static reference, so that screen
                     // is not left on the back stack.
-                    if (OffLineDirectBuyActivity.offLineDirectBuyActivity != null) {
-                        OffLineDirectBuyActivity.offLineDirectBuyActivity.finish();
-                    }
+                    OffLineDirectBuyActivity.offLineDirectBuyActivity.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
