@@ -286,15 +286,17 @@ public class Phone {
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
         boolean moved = false;
-        // what each activity started, the finishing ones too (start the next screen, then finish)
+        // what was started, the finishing screens too (start the next screen, then finish); Robolectric
+        // keeps one list for the whole app, so each start is the top activity's (the one the user is on),
+        // which its result goes back to
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         List<Activity> starters = new ArrayList<>();
-        for (Screen s : new ArrayList<>(stack)) {
-            if (s.activity == null) continue;
+        Activity from = top();
+        if (from != null) {
             ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(s.activity).getNextStartedActivityForResult()) != null) {
+            while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
                 started.add(next);
-                starters.add(s.activity);
+                starters.add(from);
             }
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

@@ -25,4 +25,9 @@ public class Sms {
     public static boolean check(String mobile, String code) {
         return mobile != null && code != null && code.trim().equals(codes.get(mobile));
     }
+
+    /** The last code sent to mobile, or null (tests type it as the user would). */
+    public static String last(String mobile) {
+        return mobile == null ? null : codes.get(mobile);
+    }
 }

@@ -71,7 +71,7 @@ public class FastLoginActivity extends Activity {
     ImageView imgTitle;
     private String code;//验证码！~
     private String vCode;
-    private String str_number;//手机号！！
+    private String str_number = "";//手机号！！
     private String sessionId;
 
     private CustomInfo.DataBean cusData;
@@ -493,6 +493,7 @@ public class FastLoginActivity extends Activity {
                         // Only code "100" marks the user as logged in. finish() removes this
                         // screen so Back does not return to it.
                         SpUtil.put(getApplicationContext(), "isLogin", "true");
+                        handler.sendEmptyMessage(0);
                         Intent intent = new Intent(FastLoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         // 登录成功后，结束该界面

@@ -167,8 +167,9 @@ public class ForgetPasswordActivity extends Activity {
 
 
     /**
-     * Created on the main thread, so both cases run there. SUCCESS (112) carries captcha image
-     * bytes for img_code. 10 means the SMS code request succeeded and starts the countdown.
+     * Created on the main thread, so every case runs there. SUCCESS (112) carries captcha image
+     * bytes for img_code. 10 means the SMS code request succeeded and starts the countdown. 11
+     * carries the accepted captcha text on to getVCode, which reads the phone field and toasts.
      */
     public Handler handler2 = new Handler() {
 
@@ -187,6 +188,10 @@ public class ForgetPasswordActivity extends Activity {
 
                 case 10:
                     time.start();
+                    break;
+
+                case 11:
+                    getVCode((String) msg.obj);
                     break;
             }
 
@@ -226,7 +231,8 @@ public class ForgetPasswordActivity extends Activity {
                         if (jsStr.getString("code").equals("100")) {
                             Message message = handler2.obtainMessage();
                             message.obj = str;
-                            getVCode(str);
+                            message.what = 11;
+                            handler2.sendMessage(message);
 
 
                         }

@@ -29,7 +29,7 @@ import org.xutils.x;
 /**
  * 账号密码登录
  * 账号或手机号 + 登录密码。登录成功后保存账号、密码（启动页和个人中心用它们自动登录），
- * 再取个人信息和是否设置过支付密码，然后回到进入登录前的界面。
+ * 再取是否设置过支付密码和个人信息，个人信息取回后回到进入登录前的界面。
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
@@ -114,14 +114,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         SpUtil.put(getApplicationContext(), "user", admin);
                         SpUtil.put(getApplicationContext(), "pwd", passWord);
                         SpUtil.put(getApplicationContext(), "isLogin", "true");
-                        getInformation();
                         hasPaywords();
-                        // 没有可返回的界面时（购物车页关掉了首页，或注销时退出了全部界面）打开首页
-                        Activity top = AppManager.getInstance().getTopActivity();
-                        if (top == null || top.isFinishing()) {
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                        }
-                        finish();
+                        // 个人信息存好后再返回，个人中心回来时读到的是这个会员的信息
+                        getInformation();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -180,7 +175,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-
+                // 没有可返回的界面时（购物车页关掉了首页，或注销时退出了全部界面）打开首页
+                Activity top = AppManager.getInstance().getTopActivity();
+                if (top == null || top.isFinishing()) {
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                }
+                finish();
             }
         });
     }

@@ -337,6 +337,7 @@ public class PersonData2Activity extends BaseActivity implements View.OnClickLis
                 SpUtil.clearLoginInfo(this);
                 SpUtil.put(getApplicationContext(), "isLogin", "false");
                 startActivity(new Intent(this, LoginActivity.class));
+                MyApp.app.exit();
                 break;
             case R.id.tv_no:
                 mdialog.dismiss();

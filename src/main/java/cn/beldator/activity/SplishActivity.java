@@ -41,6 +41,7 @@ public class SplishActivity extends Activity {
                 if (isFirst) {
                     Intent intent = new Intent(SplishActivity.this, GuidActivity.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     String admin = SpUtil.getString(getApplicationContext(), "user");
                     String pwd = SpUtil.getString(getApplicationContext(), "pwd");
@@ -49,6 +50,7 @@ public class SplishActivity extends Activity {
                     }else{
                         Intent intent = new Intent(SplishActivity.this, MainActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 }
             }
@@ -86,8 +88,6 @@ public class SplishActivity extends Activity {
                         getInformation();
                         hasPaywords();
                         SpUtil.put(getApplicationContext(), "isLogin", "true");
-                        Intent intent = new Intent(SplishActivity.this, MainActivity.class);
-                        startActivity(intent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -106,7 +106,9 @@ public class SplishActivity extends Activity {
 
             @Override
             public void onFinished() {
-
+                Intent intent = new Intent(SplishActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }
         });
     }
