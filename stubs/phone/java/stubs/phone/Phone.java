@@ -66,6 +66,8 @@ public class Phone {
     /** A phone on a backend freshly back at its seed data (each test starts here). */
     public Phone() {
         backend.reset();
+        // the phone's storage is there (Robolectric's default is a removed card): pictures are saved on it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** Opens the manifest's launcher activity. */
@@ -231,9 +233,20 @@ public class Phone {
             Uri out = s.outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (out != null) copy(f, out);
             data = new Intent().setData(Uri.fromFile(f));
+            // a crop app asked for its picture back in the answer
+            if (s.outside.getBooleanExtra("return-data", false)) data.putExtra("data", bitmap(f));
         }
         answer(code, data);
         return settle();
+    }
+
+    private static Bitmap bitmap(File f) {
+        try {
+            byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+            return android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("can't read the picture " + f + ": " + e);
+        }
     }
 
     /** Runs the looper, its delays for ms of the phone's clock, and the network, until idle. */
@@ -289,7 +302,10 @@ public class Phone {
         // what each activity started, the finishing ones too (start the next screen, then finish)
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         List<Activity> starters = new ArrayList<>();
-        for (Screen s : new ArrayList<>(stack)) {
+        // Robolectric keeps one list of starts for the whole app: the top screen made them
+        List<Screen> fromTop = new ArrayList<>(stack);
+        java.util.Collections.reverse(fromTop);
+        for (Screen s : fromTop) {
             if (s.activity == null) continue;
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(s.activity).getNextStartedActivityForResult()) != null) {
@@ -381,7 +397,6 @@ public class Phone {
         Screen s = stack.remove(stack.size() - 1);
         note("outside app answered " + code);
         Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        String who = null;
         if (PERMISSIONS.equals(s.outside.getAction())) {
             // the system's permission dialog: ok grants what was asked, anything else denies it
             String[] names = s.outside.getStringArrayExtra(PERMISSION_NAMES);
@@ -389,12 +404,12 @@ public class Phone {
             java.util.Arrays.fill(results, code == Activity.RESULT_OK ? 0 : -1);
             if (code == Activity.RESULT_OK) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
             data = new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-            who = "@android:requestPermissions:";
             code = Activity.RESULT_OK;
         }
         if (below != null && below.activity != null) below.controller.resume();
         if (s.requestCode != -1 && s.starter != null && stack.contains(s.starter)) {
-            shadowOf(s.starter.activity).internalCallDispatchActivityResult(who, s.requestCode, code, data);
+            // to whom it asked: the activity, or its fragment (who Robolectric noted with the start)
+            shadowOf(s.starter.activity).receiveResult(s.outside, code, data);
         }
     }
 
@@ -402,11 +417,17 @@ public class Phone {
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     private void copy(File from, Uri to) {
-        try (InputStream in = new FileInputStream(from);
-             OutputStream out = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath())
-                     : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(to)) {
+        try (InputStream in = new FileInputStream(from)) {
+            OutputStream out = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath())
+                    : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(to);
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            try {
+                out.close();
+            } catch (RuntimeException e) {
+                // the bytes are written: on Java 17 Robolectric can't release a provider's file
+                // descriptor (it needs --add-opens java.base/java.io)
+            }
         } catch (Exception e) {
             throw new IllegalStateException("can't write the picture to " + to + ": " + e);
         }
