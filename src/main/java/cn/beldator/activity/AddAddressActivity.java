@@ -51,7 +51,7 @@ public class AddAddressActivity extends BaseActivity {
     Button btnOk;
     /**
      * Default-address flag. It starts false, each tap on the image flips it, and it is sent as
-     * taDefault "1" or "0".
+     * caDefault "1" or "0".
      */
     private boolean isPress;
 
@@ -156,9 +156,9 @@ public class AddAddressActivity extends BaseActivity {
 
                 params.addBodyParameter("caAddress", taAddress);
                 if (!isPress) {
-                    params.addBodyParameter("taDefault", "0");
+                    params.addBodyParameter("caDefault", "0");
                 } else {
-                    params.addBodyParameter("taDefault", "1");
+                    params.addBodyParameter("caDefault", "1");
                 }
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override

@@ -494,7 +494,7 @@ public class PersonData2Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * A code of "100" means the upload succeeded. The new relative path is shown and stored under
-     * "tmAvatar". The server's msg is toasted in either case. A missing code, msg or data field
+     * "cmAvatar". The server's msg is toasted in either case. A missing code, msg or data field
      * throws, is caught, and no toast appears.
      */
     private void uploadAvaterResult(String result) {
@@ -506,7 +506,7 @@ public class PersonData2Activity extends BaseActivity implements View.OnClickLis
             if ("100".equals(code)) {
                 Picasso.with(this).load("http://image-store.example/" + bean.getString("data")).into(circleIvHead);
                 Log.e("tmAvatar", bean.getString("data"));
-                SpUtil.put(this, "tmAvatar", bean.getString("data"));
+                SpUtil.put(this, "cmAvatar", bean.getString("data"));
             }
             Toast.makeText(this, bean.getString("msg"), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
@@ -519,6 +519,12 @@ public class PersonData2Activity extends BaseActivity implements View.OnClickLis
         Log.e("bbb", "ssssssss");
         super.onActivityResult(requestCode, resultCode, data);
         String path = CameraGalleryUtils.getBitmapFromCG(PersonData2Activity.this, requestCode, resultCode, data);
+        if (requestCode == CODE || requestCode == 3000) {
+            initData();
+        }
+        if (path.equals("")) {
+            return;
+        }
         File file = new File(path);
         RequestParams params = new RequestParams("https://www.app-server.example/api/upload/memberavatar");
         Log.e("bbb", "file:" + file);

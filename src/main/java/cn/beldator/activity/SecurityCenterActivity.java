@@ -45,7 +45,7 @@ public class SecurityCenterActivity extends Activity {
         textTitle.setText("安全中心");
     }
 
-    @OnClick({R.id.img_title, R.id.rl_change_login_pwd,R.id.rl_reset_login_pwd, R.id.rl_reset_pwd})
+    @OnClick({R.id.img_title, R.id.rl_change_login_pwd,R.id.rl_reset_login_pwd, R.id.rl_reset_pwd, R.id.rl_gesture})
     public void onViewClicked(View view) {
         Intent intent2;
         switch (view.getId()) {
@@ -70,6 +70,9 @@ public class SecurityCenterActivity extends Activity {
                 // other than "1" this way.
                 intent2.putExtra("type","2");
                 startActivity(intent2);
+                break;
+            case R.id.rl_gesture:
+                startActivity(new Intent(this, GestureActivity.class));
                 break;
         }
     }

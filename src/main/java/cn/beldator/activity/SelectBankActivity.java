@@ -69,7 +69,6 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        loadBank();
     }
 
 
@@ -96,8 +95,9 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // bankModelList and the adapter are replaced on every resume. loadBank fills whichever
-        // list the field holds when its reply arrives, then builds its own adapter over it.
+        // bankModelList and the adapter are replaced and the cards loaded again on every resume.
+        // loadBank fills whichever list the field holds when its reply arrives, then builds its
+        // own adapter over it.
         bankModelList = new ArrayList<>();
         if ("1".equals(type)) {
             text_title.setText("选择银行卡");
@@ -111,6 +111,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
             list_select.setAdapter(selectListAdapter);
             Log.e("tag", "if.type==2");
         }
+        loadBank();
     }
 
     /**

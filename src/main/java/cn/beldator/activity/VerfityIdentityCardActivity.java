@@ -195,7 +195,9 @@ public class VerfityIdentityCardActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         String path = CameraGalleryUtils.getBitmapFromCG(this, requestCode,
                 resultCode, data);
-
+        if (path.equals("")) {
+            return;
+        }
         File file = new File(path);
 
         RequestParams params = new RequestParams("https://www.service-host.example/api/upload/uploadImage");

@@ -407,7 +407,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     Intent intent_address = new Intent(getActivity(),AddressActivity.class);
-                    intent_address.putExtra("type","0");
+                    intent_address.putExtra("type","2");
                     startActivity(intent_address);
                 }
                 break;
