@@ -198,6 +198,7 @@ public class VerfityIdentityCardActivity extends Activity {
         if (path.equals("")) {
             return;
         }
+
         File file = new File(path);
 
         RequestParams params = new RequestParams("https://www.service-host.example/api/upload/uploadImage");
