@@ -1,0 +1,89 @@
+package cn.beldator.commerce;
+
+import static cn.beldator.commerce.Screens.member;
+import static cn.beldator.commerce.Screens.newRows;
+import static cn.beldator.commerce.Screens.number;
+import static cn.beldator.commerce.Screens.payByBalance;
+import static cn.beldator.commerce.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import cn.beldator.Member;
+import cn.beldator.activity.OffLineDirectBuyActivity;
+import cn.beldator.activity.OrderActivity;
+import cn.beldator.activity.SelectPayActivity;
+import stubs.phone.Phone;
+import stubs.phone.PhoneRunner;
+import stubs.server.Store;
+
+@RunWith(PhoneRunner.class)
+public class BuyNowTest {
+
+    /** The order screen as the goods' spec screen opens it: 2 of 可折叠收纳箱 中号 (5101), 39.00 each. */
+    private static Phone buyOnline(Phone phone) {
+        return phone.start(OffLineDirectBuyActivity.class, new Intent().putExtra("type", "onlineBuy")
+                .putExtra("discount", "10").putExtra("ongId", "5101").putExtra("unit", "件").putExtra("count", "2")
+                .putExtra("name", "可折叠收纳箱").putExtra("url", "upload/goods/2037_1.png").putExtra("price", "39.00"));
+    }
+
+    @Test
+    public void buyingOnlineGoodsNowMakesAnOrderToPay() {
+        Phone phone = buyOnline(Member.login("test01"));
+        assertEquals("王小明", text(phone, "confirm_consigneeName_txt"));
+        assertEquals("¥8.00", text(phone, "item_tx_freight_num"));
+        assertEquals("86.00", text(phone, "confirm_sum"));
+        phone.tap("use_integral_rl").type("integral_value_et", "5").tap("confirm_operation");
+
+        assertEquals(SelectPayActivity.class, phone.top().getClass());
+        assertEquals("81.00", text(phone, "edit_money"));
+        Map<String, Object> order = newRows(phone, "onlineOrders", "onoId", 8).get(0);
+        assertEquals(81.0, number(order, "onoTotalPrice"), 0.001);
+        assertEquals(131.49, number(member(phone, 1), "cmSticketBalance"), 0.001);
+        assertEquals(4, phone.backend.store().where("onlineCarts", "memberId", 1).size());
+
+        payByBalance(phone, "123456");
+        assertEquals(OrderActivity.class, phone.top().getClass());
+        assertEquals(2, Store.longOf(order.get("status")));
+        assertEquals(912.0, number(member(phone, 1), "cmAccountBalance"), 0.001);
+    }
+
+    @Test
+    public void buyingNowTakesAPickedAddressAndRefusesTicketsBeyondTheBalanceOrTheGoods() {
+        Phone phone = Member.login("test01");
+        phone.backend.store().find("addresses", "caId", 1).put("caDefault", 0L);
+        phone = buyOnline(phone).tap("ll_confirm_order_head").item("list_view", 1);
+        assertEquals("王小明", text(phone, "confirm_consigneeName_txt"));
+        String shown = text(phone, "confirm_receiver_address");
+        phone.tap("use_integral_rl").type("integral_value_et", "200");
+        assertEquals("账户年票不足", phone.toast());
+        phone.type("integral_value_et", "20").tap("confirm_operation");
+        assertEquals(OffLineDirectBuyActivity.class, phone.top().getClass());
+        assertTrue(newRows(phone, "onlineOrders", "onoId", 8).isEmpty());
+        phone.type("integral_value_et", "").tap("confirm_operation");
+        Object picked = newRows(phone, "onlineOrders", "onoId", 8).get(0).get("customAddressId");
+        String street = (String) phone.backend.store().find("addresses", "caId", picked).get("caAddress");
+        assertTrue(shown.endsWith(street));
+    }
+
+    @Test
+    public void buyingStoreGoodsNowMakesAStoreOrderToPay() {
+        Phone phone = Member.login("test01").start(OffLineDirectBuyActivity.class, new Intent().putExtra("type", "offlineBuy")
+                .putExtra("ongId", "8004").putExtra("unit", "大份").putExtra("count", "2").putExtra("name", "龙井虾仁")
+                .putExtra("url", "upload/offgoods/3003_1.png").putExtra("price", "128"));
+        assertEquals("256.00", text(phone, "confirm_sum"));
+        phone.tap("use_integral_rl").type("integral_value_et", "56").tap("confirm_operation");
+
+        assertEquals(SelectPayActivity.class, phone.top().getClass());
+        assertEquals("200.00", text(phone, "edit_money"));
+        Map<String, Object> order = newRows(phone, "offlineOrders", "ogoId", 6).get(0);
+        assertEquals(200.0, number(order, "payPrice"), 0.001);
+        assertEquals(109.0, number(member(phone, 1), "cmBticketBalance"), 0.001);
+    }
+}
