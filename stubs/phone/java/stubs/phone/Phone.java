@@ -286,7 +286,8 @@ public class Phone {
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
         boolean moved = false;
-        // what each activity started, the finishing ones too (start the next screen, then finish)
+        // what the activities started, the finishing ones too (start the next screen, then finish);
+        // Robolectric keeps one list for the whole app, so the screen on top is taken as the starter
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         List<Activity> starters = new ArrayList<>();
         for (Screen s : new ArrayList<>(stack)) {
@@ -294,7 +295,7 @@ public class Phone {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(s.activity).getNextStartedActivityForResult()) != null) {
                 started.add(next);
-                starters.add(s.activity);
+                starters.add(top());
             }
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -549,8 +550,12 @@ public class Phone {
     public View find(String id) {
         if (outside() != null) throw new IllegalStateException("an outside app is on top: " + describe(outside()));
         List<View> roots = roots();
+        // the app's own id first (its R.id.content, not the window's android:id/content)
+        Application app = RuntimeEnvironment.getApplication();
+        int own = app.getResources().getIdentifier(id, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = findId(roots.get(i), id);
+            View v = own == 0 ? null : roots.get(i).findViewById(own);
+            if (v == null || !v.isShown()) v = findId(roots.get(i), id);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));

@@ -16,6 +16,8 @@ import butterknife.OnClick;
 import cn.beldator.R;
 import cn.beldator.utils.ToastUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -93,9 +95,12 @@ public class BillDuiActivity extends Activity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The reply is only logged and nothing on screen changes, whether the exchange
-                // succeeded or not.
                 Log.e("app", "result:" + result);
+                try {
+                    ToastUtil.showToast(BillDuiActivity.this, new JSONObject(result).getString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

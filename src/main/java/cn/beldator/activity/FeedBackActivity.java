@@ -60,9 +60,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         String title = tittle.getText().toString();
         String cont = content.getText().toString();
 
-        // If either field is empty, nothing is sent and no message is shown; whitespace-only text
-        // is not empty and goes through.
+        // If either field is empty, nothing is sent; whitespace-only text is not empty and goes
+        // through.
         if (title.equals("")||cont.equals("")){
+            Toast.makeText(this, "请填写标题和内容", Toast.LENGTH_SHORT).show();
 
         }else {
             RequestParams params = new RequestParams("https://www.shop.example/api/feedback");

@@ -90,6 +90,7 @@ public class GetMoneyActivity extends Activity implements TextWatcher{
         // The caller must pass "value" as a numeric string. Double.parseDouble throws on null or
         // non-numeric text, which would stop the screen from opening.
         dou_maxMoney = Double.parseDouble(maxMoney);
+        etMoney.addTextChangedListener(this);
     }
 
     @OnClick({R.id.img_title, R.id.rl_select_bank, R.id.btn_ok})

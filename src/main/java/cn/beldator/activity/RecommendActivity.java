@@ -77,8 +77,7 @@ public class RecommendActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend);
         ButterKnife.bind(this);
-        // initView already starts getData(1). Both that request and getCount write text1, so
-        // whichever response arrives last decides what it shows.
+        // initView already starts getData(1); getCount fills the three counts.
         initView();
         getCount();
     }
@@ -236,10 +235,6 @@ public class RecommendActivity extends Activity {
                             RecommandBean recom = new RecommandBean("1", cmName,cmPhone,cmAddtime);
                             data.add(recom);
                         }
-                        // text1 gets the row count of this response for any inviteType, replacing
-                        // the value set by getCount.
-                        size1 = data.size();
-                        text1.setText("" + size1);
                         // A new adapter is built over the same list on every successful response.
                         mAdapter = new RecommandAdapter(RecommendActivity.this, data);
                         refresh.setAdapter(mAdapter);

@@ -122,7 +122,7 @@ public class VersionControl {
     private void isNeedUpdate(int versionCode, final String ifUpdate, String desp) {
         if (versionCode > getVersion()) {
             android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(context)
-                    .setMessage("检测有新的版本,确定升级？+\n" + desp)
+                    .setMessage("检测有新的版本,确定升级？\n" + desp)
                     .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

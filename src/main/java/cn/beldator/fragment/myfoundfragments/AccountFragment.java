@@ -87,6 +87,7 @@ public class AccountFragment extends Fragment {
                         System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                getData();
             }
 
             @Override
@@ -99,18 +100,15 @@ public class AccountFragment extends Fragment {
                         System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                getData();
             }
         });
 
     }
 
     private void getData() {
-        // The list is emptied before the request is sent, so nothing is shown until a response is
-        // parsed.
-        data.clear();
         RequestParams params = new RequestParams("https://www.shop-api.example/api/customMemberMoney/showAmount");
-        // The body always asks for the first page of 10 rows.
-        params.addBodyParameter("page","1");
+        params.addBodyParameter("page",page+"");
         params.addBodyParameter("rows","10");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -124,6 +122,10 @@ public class AccountFragment extends Fragment {
                     if(code.equals("100"))
                     {
                         JSONArray array = obj.getJSONArray("data");
+                        // Page 1 replaces the rows shown, later pages are appended.
+                        if (page == 1) {
+                            data.clear();
+                        }
                         for (int i = 0; i < array.length(); i++)
                         {
                             JSONObject jsonObject = array.getJSONObject(i);
@@ -161,7 +163,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFinished() {
-
+                pullList.onRefreshComplete();
             }
         });
     }
