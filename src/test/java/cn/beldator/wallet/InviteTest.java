@@ -16,14 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import cn.beldator.Member;
+import cn.beldator.activity.LoginActivity;
+import cn.beldator.activity.MainActivity;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
+import stubs.server.Session;
+import stubs.server.Sms;
 
 @RunWith(PhoneRunner.class)
 public class InviteTest {
 
     @Test
-    public void theQrCodeCarriesTheSignUpLinkWithTheShareCode() throws Exception {
+    public void aSignUpThroughTheQrCodeIsListedUnderTheInviter() throws Exception {
         Phone phone = Member.login("test01").tap("ll_me").tap("relay_wdyaoqingma");
         assertEquals("AB12CD", text(phone, "tv_address"));
         Bitmap qr = ((BitmapDrawable) ((ImageView) phone.find("iv_two_deminsion")).getDrawable()).getBitmap();
@@ -33,19 +37,26 @@ public class InviteTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("http://wx.example/wechat/reg.html?inviteCode=AB12CD", link);
 
-        phone.back().tap("relay_share").tap("img_link");
-        assertEquals("你点击了LINK", phone.toast());
-    }
-
-    @Test
-    public void theInvitedAreCountedAndListedByType() {
-        Phone phone = Member.login("test01").tap("ll_me").tap("relay_wdtuijian");
-        assertEquals("1 1 1", text(phone, "text1") + " " + text(phone, "text2") + " " + text(phone, "text3"));
-        assertEquals("测试二号", text(phone, "text_name"));
+        // a friend scans it on the sign-up screen; then the inviter logs in again
+        phone.back().start(LoginActivity.class, null).tap("tv_regist").tap("img_registFast").tap("text_menu")
+                .type("edit", link).tap("button1").type("edt_userName", "friend").type("edt_passWord1", "abc123")
+                .type("edt_passWord2", "abc123").type("edt_register_login_account", "13900000088").tap("btn_getcode");
+        for (Session s : phone.backend.sessions()) {
+            if (s.get("gcode") != null) phone.type("et_code", s.get("gcode").toString());
+        }
+        phone.tap("btn_sure").type("edt_register_code", Sms.last("13900000088")).tap("btn_next");
+        phone.type("edt_account", "test01").type("edt_password", "123456").tap("btn_login");
+        while (!(phone.top() instanceof MainActivity)) phone.back();
+        phone.tap("relay_wdtuijian");
+        assertEquals("2 1 1", text(phone, "text1") + " " + text(phone, "text2") + " " + text(phone, "text3"));
+        assertEquals("friend", text(phone, "text_name"));
         phone.tap("linear2");
-        assertEquals("杭州简衣坊服饰有限公司", text(phone, "text_name"));
+        assertEquals("杭州简衣坊服饰有限公司 2", text(phone, "text_name") + " " + text(phone, "text1"));
         phone.tap("linear3");
         assertEquals("邻里便利店", text(phone, "text_name"));
+
+        phone.back().tap("relay_share").tap("img_link");
+        assertEquals("你点击了LINK", phone.toast());
     }
 
     static String text(Phone phone, String id) {
