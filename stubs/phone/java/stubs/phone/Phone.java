@@ -569,8 +569,12 @@ public class Phone {
     public View find(String id) {
         if (outside() != null) throw new IllegalStateException("an outside app is on top: " + describe(outside()));
         List<View> roots = roots();
+        // the app's own id first (its R.id.content, not the window's android:id/content)
+        Application app = RuntimeEnvironment.getApplication();
+        int own = app.getResources().getIdentifier(id, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = findId(roots.get(i), id);
+            View v = own == 0 ? null : roots.get(i).findViewById(own);
+            if (v == null || !v.isShown()) v = findId(roots.get(i), id);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
