@@ -201,7 +201,7 @@ class CartRoutes {
                 }
                 row.put("orderDetail", details);
                 store.insert("offlineOrders", "ogoId", row);
-                if (ticket > 0) tickets(store, m, 1, 1, -ticket, id);
+                if (ticket > 0) WalletRoutes.tickets(store, m, 1, 1, -ticket, id);
                 store.table("offlineCarts").removeAll(carts);
                 return Json.ok().with("orderId", String.valueOf(id));
             }
@@ -227,7 +227,7 @@ class CartRoutes {
                         "totalPrice", total, "unreturnTicketPrice", unreturn, "deductionTicket", ticket,
                         "payPrice", round(total - ticket), "desp", req.param("desp", ""), "status", 1L,
                         "addtime", System.currentTimeMillis(), "payTime", null));
-                if (ticket > 0) tickets(store, m, 1, 1, -ticket, id);
+                if (ticket > 0) WalletRoutes.tickets(store, m, 1, 1, -ticket, id);
                 return Json.ok().with("ogoId", id);
             }
         });
@@ -259,7 +259,7 @@ class CartRoutes {
                 for (Map<String, Object> o : orders) {
                     double pay = payable(kind, o);
                     Object id = o.get(idKey(kind));
-                    money(store, m, 1, -pay, id);
+                    WalletRoutes.money(store, m, 1, -pay, id);
                     o.put("status", 2L);
                     if ("online".equals(kind)) {
                         o.put("onoPayPrice", pay);
@@ -271,7 +271,7 @@ class CartRoutes {
                         Map<String, Object> shop = store.find("stores", "csId", o.get("csId"));
                         double earning = "direct".equals(kind) ? pay - Store.doubleOf(o.get("unreturnTicketPrice")) : pay;
                         double reward = round(Math.max(0, earning) * Store.doubleOf(shop == null ? null : shop.get("returnTicket")));
-                        if (reward > 0) tickets(store, m, 5, 2, reward, id);
+                        if (reward > 0) WalletRoutes.tickets(store, m, 5, 2, reward, id);
                     }
                 }
                 return Json.ok().with("msg", "支付成功").with("message", "支付成功");
@@ -400,7 +400,7 @@ class CartRoutes {
             }
             row.put("orderItem", o.get("orderItem"));
             store.insert("onlineOrders", "onoId", row);
-            if (deduction > 0) tickets(store, m, 1, 2, -deduction, id);
+            if (deduction > 0) WalletRoutes.tickets(store, m, 1, 2, -deduction, id);
             ids.add(id);
         }
         store.table("onlineCarts").removeAll(carts);
@@ -522,21 +522,6 @@ class CartRoutes {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < bytes; i++) s.append(String.format("%02X", random.nextInt(256)));
         return s.toString();
-    }
-
-    /** Changes the member's balance by use and writes its record. */
-    private static void money(Store store, Map<String, Object> m, long type, double use, Object refId) {
-        m.put("cmAccountBalance", round(Store.doubleOf(m.get("cmAccountBalance")) + use));
-        store.insert("moneyRecords", "rmaId", Json.of("memberId", m.get("cmId"), "rmaType", type, "rmaUse", round(use),
-                "rmaAddtime", System.currentTimeMillis(), "refId", refId));
-    }
-
-    /** Changes the member's 大年票 (ticketType 1) or 小年票 (2) by use and writes its record. */
-    private static void tickets(Store store, Map<String, Object> m, long type, long ticketType, double use, Object refId) {
-        String key = ticketType == 1 ? "cmBticketBalance" : "cmSticketBalance";
-        m.put(key, round(Store.doubleOf(m.get(key)) + use));
-        store.insert("ticketRecords", "rmtId", Json.of("memberId", m.get("cmId"), "rmtType", type, "rmtTicketType", ticketType,
-                "rmtUse", round(use), "rmtAddtime", System.currentTimeMillis(), "refId", refId));
     }
 
     private static String join(List<Object> ids) {
