@@ -150,6 +150,15 @@ public class Phone {
         return settle();
     }
 
+    /** Presses the keyboard's action key (search, go, done, ...) in a text field. */
+    public Phone enter(String id) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " takes no text");
+        int action = ((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) v).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        return settle();
+    }
+
     /** Taps row n (from 0) of a list, grid or recycler, scrolling it into view first; swipes a pager to page n. */
     public Phone item(String id, int n) {
         View v = find(id);
@@ -286,10 +295,13 @@ public class Phone {
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
         boolean moved = false;
-        // what each activity started, the finishing ones too (start the next screen, then finish)
+        // what each activity started, the finishing ones too (start the next screen, then finish);
+        // Robolectric keeps one list for the whole app, so the top screen is taken as the starter
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         List<Activity> starters = new ArrayList<>();
-        for (Screen s : new ArrayList<>(stack)) {
+        List<Screen> fromTop = new ArrayList<>(stack);
+        java.util.Collections.reverse(fromTop);
+        for (Screen s : fromTop) {
             if (s.activity == null) continue;
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(s.activity).getNextStartedActivityForResult()) != null) {
@@ -443,7 +455,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         boolean line = id != null || (text != null && !text.trim().isEmpty());
@@ -557,7 +569,7 @@ public class Phone {
     }
 
     private View findId(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (id.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -578,7 +590,7 @@ public class Phone {
     }
 
     private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -588,6 +600,13 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** A page of a ViewPager that lies beside the one shown (pages kept alive off screen). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        ViewPager p = (ViewPager) v.getParent();
+        return p.getWidth() > 0 && (v.getRight() <= p.getScrollX() || v.getLeft() >= p.getScrollX() + p.getWidth());
     }
 
     private static <T> T firstOf(View v, Class<T> type) {

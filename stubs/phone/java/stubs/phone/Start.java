@@ -1,7 +1,7 @@
 // The start command's phone: starts the backend stand-in and the app on Robolectric from the
 // manifest's launcher activity, then reads one command a line (a file named by -Dstart.commands, or
 // stdin) and acts like a finger on the screen. Commands:
-//   show | tap <id> | tapText <text> | type <id> <text> | item <id> <n> | pull <id> down|up | back | wait [ms]
+//   show | tap <id> | tapText <text> | type <id> <text> | enter <id> | item <id> <n> | pull <id> down|up | back | wait [ms]
 //   | result <code> [file] | quit
 package stubs.phone;
 
@@ -53,6 +53,7 @@ public class Start {
                     case "tap": phone.tap(w[1]); break;
                     case "tapText": phone.tapText(line.substring(line.indexOf(' ') + 1).trim()); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "enter": phone.enter(w[1]); break;
                     case "item": phone.item(w[1], Integer.parseInt(w[2])); break;
                     case "pull": phone.pull(w[1], !"up".equals(w.length > 2 ? w[2] : "down")); break;
                     case "back": phone.back(); break;

@@ -181,6 +181,7 @@ public class GoodsDetailActivity extends Activity {
     @OnClick({R.id.product_num_minus, R.id.product_num_add, R.id.back, R.id.collection, R.id.add_cart, R.id.product_operation, R.id.gouwuche})
     public void onViewClicked(View view) {
         int num = Integer.valueOf(productNum.getText().toString());
+        isLogin = SpUtil.getString(getApplicationContext(), "isLogin");
         switch (view.getId()) {
             case R.id.product_num_minus:
                 if (1 != num) {
@@ -488,8 +489,8 @@ public class GoodsDetailActivity extends Activity {
                         String pic_url = goodsDetails.getList().get(0).getPic();
                         String price = tvMoney.getText().toString();
                         String count = productNum.getText().toString();
-                        String name = goodName;
-						String unit = goodsDetails.getList().get(0).getSku().get(0).getValue();
+                        String name = goodsDetails.getList().get(0).getName();
+						String unit = goodName;
                         Log.e("bbb","skuId:"+skuId);
                         intent.putExtra("type", "offlineBuy");
 						intent.putExtra("ongId",""+skuId);
@@ -528,7 +529,12 @@ public class GoodsDetailActivity extends Activity {
             @Override
             public void onSuccess(String result) {
                 Log.e("bbb","加入购物车success");
-                ToastUtil.showToast(GoodsDetailActivity.this, "添加购物车成功");
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    ToastUtil.showToast(GoodsDetailActivity.this, jsonObject.getString("code").equals("100") ? "添加购物车成功" : jsonObject.getString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -60,7 +60,7 @@ public class JingXuanActivity extends Activity implements OnGetGeoCoderResultLis
     private String cityName;
     private String cID;
     private PullToRefreshListView jingxuanListV;
-    private int page;
+    private int page = 1;
     private boolean isRefresh;//下拉刷新还是 上来加载更多
 
     private String lat;
@@ -98,8 +98,6 @@ public class JingXuanActivity extends Activity implements OnGetGeoCoderResultLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // page is still 0 here until the first pull-down sets it to 1, so the first
-                    // automatic request sends page "0".
                     request_Data(cID, lat, lng, page + "", "" + 10);
                     break;
             }
@@ -112,7 +110,6 @@ public class JingXuanActivity extends Activity implements OnGetGeoCoderResultLis
         setContentView(R.layout.activity_jing_xuan);
         ButterKnife.bind(this);
         initView();
-        initLBS();
     }
 
     private void initView() {
@@ -227,7 +224,8 @@ public class JingXuanActivity extends Activity implements OnGetGeoCoderResultLis
 
             @Override
             public void onFinished() {
-
+                // 城市id查到后再定位城市，列表请求才带上cId
+                initLBS();
             }
         });
     }

@@ -7,9 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -218,6 +222,7 @@ public class CityPickerActivity extends Activity implements View.OnClickListener
                     try {
                         JSONObject json = new JSONObject(result);
                         if (json.getString("code").equals("100")) {
+                            sqLiteDatabase.execSQL("delete from city");
                             JSONObject dataJson = json.getJSONObject("data");
                             Iterator<String> itlt = dataJson.keys();
                             while (itlt.hasNext()) {
@@ -226,8 +231,7 @@ public class CityPickerActivity extends Activity implements View.OnClickListener
                                 String cname = dataJson.getString(key);
                                 String pinyin = transformPinYin(cname);
                                 City city = new City(cname, pinyin, key);
-                                // Rows are appended with bound parameters. Existing rows are never
-                                // checked, so each fetch adds to the table.
+                                // Rows are inserted with bound parameters into the emptied table.
                                 sqLiteDatabase.execSQL("Insert into city (name,pinyin,cid) values (?,?,?) ", new Object[]{city.getName(), city.getPinyin(), city.getCid()});
                             }
                             //循环所有的数据插入到数据库
@@ -278,6 +282,45 @@ public class CityPickerActivity extends Activity implements View.OnClickListener
             public void onLetterChanged(String letter) {
                 int position = mCityAdapter.getLetterPosition(letter);
                 mListView.setSelection(position);
+            }
+        });
+        //搜索城市
+        dbManager = new DBManager(this);
+        searchBox = (EditText) findViewById(R.id.et_search);
+        clearBtn = (ImageView) findViewById(R.id.iv_search_clear);
+        clearBtn.setOnClickListener(this);
+        emptyView = (ViewGroup) findViewById(R.id.empty_view);
+        mResultListView = (ListView) findViewById(R.id.listview_search_result);
+        mResultListView.setAdapter(mResultAdapter);
+        mResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                back(mResultAdapter.getItem(position).getName());
+            }
+        });
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String keyword = s.toString().trim();
+                if (TextUtils.isEmpty(keyword)) {
+                    clearBtn.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
+                    mResultListView.setVisibility(View.GONE);
+                } else {
+                    clearBtn.setVisibility(View.VISIBLE);
+                    List<City> result = dbManager.searchCity(keyword);
+                    mResultAdapter.changeData(result);
+                    emptyView.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
+                    mResultListView.setVisibility(result.isEmpty() ? View.GONE : View.VISIBLE);
+                }
             }
         });
     }

@@ -23,6 +23,11 @@ public class ResultListAdapter extends BaseAdapter {
         this.mCities = mCities;
     }
 
+    public void changeData(List<City> list) {
+        mCities = list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mCities == null ? 0 : mCities.size();

@@ -76,9 +76,6 @@ public class NJingxuanfragment extends Fragment {
         if (view==null){
            view=  inflater.inflate(R.layout.njingxuanfragment,container,false);
             jingxuanListV = (PullToRefreshListView) view.findViewById(R.id.jingxuan_listV);
-            // getCityId is asynchronous. The request below sends whatever Constant.cityID holds at
-            // that moment, not the value this lookup finds.
-            getCityId();
 
             lat = SpUtil.getString(getContext(), "Latitude");
             lng = SpUtil.getString(getContext(), "Longitude");
@@ -92,10 +89,10 @@ public class NJingxuanfragment extends Fragment {
         }
         // A new dialog is made on every onCreateView, even when the cached view is reused.
         loadingDialog=new LoadingDialog(getContext());
-        // The first page is fetched only while the list is empty. Returning to a populated cached
-        // view does not reload it.
+        // The first page is fetched only while the list is empty, once the city id is known.
+        // Returning to a populated cached view does not reload it.
         if (custom_list== null||custom_list.size()==0){
-            request_Data(Constant.cityID,lat,lng,"1","10");
+            getCityId();
 
         }
         return view;
@@ -313,7 +310,7 @@ public class NJingxuanfragment extends Fragment {
 
             @Override
             public void onFinished() {
-
+                request_Data(Constant.cityID,lat,lng,"1","10");
             }
         });
 

@@ -50,7 +50,7 @@ public class Nplayfragment extends Fragment {
     private int page = 1;
     private boolean isRefresh = true;
     private boolean isLoadMore = false;
-    private  int cscId = 74;
+    private  int cscId = 121;
     private static final String TAG = "Nplayfragment";
     private List<Eat> eat_list = new ArrayList<>();
     private List<NearCustom> custom_list = new ArrayList<>();
@@ -129,14 +129,14 @@ public class Nplayfragment extends Fragment {
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 pullRefresh.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                request_Data(121,lat,lng,1,10);
+                request_Data(cscId,lat,lng,1,10);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //上拉加载逻辑
                 page++;
-                request_Data(121,lat,lng,page,10);
+                request_Data(cscId,lat,lng,page,10);
                 isRefresh = false;
                 isLoadMore = true;
                 String label = DateUtils.formatDateTime(getContext(), System
@@ -158,6 +158,7 @@ public class Nplayfragment extends Fragment {
                 // Picking a sub-category clears the store list and loads page 1 of that category's
                 // stores.
                 custom_list.clear();
+                page = 1;
                 cscId = eat_list.get(position).getCscId();
                 request_Data(cscId,lat,lng,1,10);
             }

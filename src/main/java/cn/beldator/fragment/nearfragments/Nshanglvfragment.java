@@ -106,8 +106,8 @@ public class Nshanglvfragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so location is re-read, page 1 is requested again and the pull
-        // listeners are set again each time.
+        // Runs on every resume, so location is re-read and the pull listeners are set again each
+        // time.
         init();
     }
 
@@ -119,7 +119,6 @@ public class Nshanglvfragment extends Fragment {
             lat = "30";
         }
         Log.e("TAG", lng + "吃喝---" + lat);
-        request_Data(110, lat, lng, 1, 10);
 
 
 
@@ -147,6 +146,7 @@ public class Nshanglvfragment extends Fragment {
                         System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullRefresh.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                custom_list.clear();
                 // Concatenating with "" sends a null coordinate as the text "null".
                 request_Data(cscId, "" + lat, "" + lng, 1, 10);
 
@@ -175,8 +175,9 @@ public class Nshanglvfragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("aa","GridView被点击了"+"  position "+position);
-                // Only this path clears custom_list. request_Data always appends to it.
+                // request_Data always appends to custom_list, so it is cleared first.
                 custom_list.clear();
+                page = 1;
                 // Storing the tapped category in the field makes later pull-down and pull-up
                 // requests use it.
                 cscId =eat_list.get(position).getCscId();
