@@ -602,11 +602,12 @@ public class Phone {
         return null;
     }
 
-    /** A page of a ViewPager that lies beside the one shown (pages kept alive off screen). */
+    /** A page of a ViewPager other than its current one (pages kept alive beside it, each a pager wide). */
     private static boolean offPage(View v) {
         if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
         ViewPager p = (ViewPager) v.getParent();
-        return p.getWidth() > 0 && (v.getRight() <= p.getScrollX() || v.getLeft() >= p.getScrollX() + p.getWidth());
+        int w = p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin();
+        return w > 0 && Math.round((v.getLeft() - p.getPaddingLeft()) / (float) w) != p.getCurrentItem();
     }
 
     private static <T> T firstOf(View v, Class<T> type) {
