@@ -583,7 +583,7 @@ public class Phone {
         int own = app.getResources().getIdentifier(id, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = own == 0 ? null : roots.get(i).findViewById(own);
-            if (v == null || !v.isShown()) v = findId(roots.get(i), id);
+            if (v == null || !v.isShown() || besidePage(v)) v = findId(roots.get(i), id);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
@@ -629,6 +629,14 @@ public class Phone {
         ViewPager p = (ViewPager) v.getParent();
         int w = p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin();
         return w > 0 && Math.round((v.getLeft() - p.getPaddingLeft()) / (float) w) != p.getCurrentItem();
+    }
+
+    /** Whether the view lies on a pager page other than the current one. */
+    private static boolean besidePage(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (offPage(p)) return true;
+        }
+        return false;
     }
 
     private static <T> T firstOf(View v, Class<T> type) {
