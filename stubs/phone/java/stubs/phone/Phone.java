@@ -152,6 +152,15 @@ public class Phone {
         return settle();
     }
 
+    /** Presses the keyboard's action key (search, go, done, ...) in a text field. */
+    public Phone enter(String id) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " takes no text");
+        int action = ((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) v).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        return settle();
+    }
+
     /** Taps row n (from 0) of a list, grid or recycler, scrolling it into view first; swipes a pager to page n. */
     public Phone item(String id, int n) {
         View v = find(id);
@@ -463,7 +472,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         boolean line = id != null || (text != null && !text.trim().isEmpty());
@@ -574,14 +583,14 @@ public class Phone {
         int own = app.getResources().getIdentifier(id, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = own == 0 ? null : roots.get(i).findViewById(own);
-            if (v == null || !v.isShown()) v = findId(roots.get(i), id);
+            if (v == null || !v.isShown() || besidePage(v)) v = findId(roots.get(i), id);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
     }
 
     private View findId(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (id.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -602,7 +611,7 @@ public class Phone {
     }
 
     private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -612,6 +621,22 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** A page of a ViewPager other than its current one (pages kept alive beside it, each a pager wide). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        ViewPager p = (ViewPager) v.getParent();
+        int w = p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin();
+        return w > 0 && Math.round((v.getLeft() - p.getPaddingLeft()) / (float) w) != p.getCurrentItem();
+    }
+
+    /** Whether the view lies on a pager page other than the current one. */
+    private static boolean besidePage(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (offPage(p)) return true;
+        }
+        return false;
     }
 
     private static <T> T firstOf(View v, Class<T> type) {
