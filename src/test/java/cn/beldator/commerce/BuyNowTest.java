@@ -19,6 +19,7 @@ import cn.beldator.Member;
 import cn.beldator.activity.OffLineDirectBuyActivity;
 import cn.beldator.activity.OrderActivity;
 import cn.beldator.activity.SelectPayActivity;
+import cn.beldator.activity.ShopDetailActivity;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
 import stubs.server.Store;
@@ -74,16 +75,17 @@ public class BuyNowTest {
 
     @Test
     public void buyingStoreGoodsNowMakesAStoreOrderToPay() {
-        Phone phone = Member.login("test01").start(OffLineDirectBuyActivity.class, new Intent().putExtra("type", "offlineBuy")
-                .putExtra("ongId", "8004").putExtra("unit", "大份").putExtra("count", "2").putExtra("name", "龙井虾仁")
-                .putExtra("url", "upload/offgoods/3003_1.png").putExtra("price", "128"));
-        assertEquals("256.00", text(phone, "confirm_sum"));
-        phone.tap("use_integral_rl").type("integral_value_et", "56").tap("confirm_operation");
+        Phone phone = Member.login("test01").start(ShopDetailActivity.class,
+                new Intent().putExtra("csId", "3").putExtra("name", "茶语奶茶")).item("goods_list", 0);
+        phone.tap("product_num_add").tap("product_operation").item("gridView", 1).tap("btn_sure");
+        assertEquals("36.00", text(phone, "confirm_sum"));
+        phone.tap("use_integral_rl").type("integral_value_et", "6").tap("confirm_operation");
 
         assertEquals(SelectPayActivity.class, phone.top().getClass());
-        assertEquals("200.00", text(phone, "edit_money"));
+        assertEquals("30.00", text(phone, "edit_money"));
         Map<String, Object> order = newRows(phone, "offlineOrders", "ogoId", 6).get(0);
-        assertEquals(200.0, number(order, "payPrice"), 0.001);
-        assertEquals(109.0, number(member(phone, 1), "cmBticketBalance"), 0.001);
+        assertEquals(8009, Store.longOf(((Map<?, ?>) ((java.util.List<?>) order.get("orderDetail")).get(0)).get("skuId")));
+        assertEquals(30.0, number(order, "payPrice"), 0.001);
+        assertEquals(159.0, number(member(phone, 1), "cmBticketBalance"), 0.001);
     }
 }
