@@ -115,13 +115,22 @@ public class Phone {
 
     public Phone tap(String id) {
         View v = find(id);
-        if (!v.performClick()) {
+        if (!v.performClick() && !(v instanceof ViewPager && tapPage((ViewPager) v))) {
             // a view that only its row or parent listens on
             View p = v;
             while (p.getParent() instanceof View && !p.hasOnClickListeners()) p = (View) p.getParent();
             p.performClick();
         }
         return settle();
+    }
+
+    /** A tap on a pager lands on the page it shows. */
+    private static boolean tapPage(ViewPager p) {
+        for (int i = 0; i < p.getChildCount(); i++) {
+            View page = p.getChildAt(i);
+            if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor && onPage(page)) return page.performClick();
+        }
+        return false;
     }
 
     public Phone tapText(String text) {
@@ -187,11 +196,12 @@ public class Phone {
     /** Drags a finger down (from the top) or up (after scrolling to the end) over the view. */
     public Phone pull(String id, boolean down) {
         View v = find(id);
+        android.widget.ScrollView scroll = firstOf(v, android.widget.ScrollView.class);
+        // at once: a smooth scroll would wait for frames the phone does not draw
+        if (scroll != null && scroll.getChildCount() > 0) scroll.scrollTo(0, down ? 0 : scroll.getChildAt(0).getHeight());
         if (!down) {
             android.widget.AbsListView list = firstOf(v, android.widget.AbsListView.class);
-            android.widget.ScrollView scroll = firstOf(v, android.widget.ScrollView.class);
             if (list != null && list.getAdapter() != null) list.setSelection(list.getAdapter().getCount() - 1);
-            if (scroll != null) scroll.fullScroll(View.FOCUS_DOWN);
             layout(v);
         }
         float x = v.getWidth() / 2f, span = Math.max(v.getHeight() * 0.6f, 400), top = 10;
@@ -286,16 +296,15 @@ public class Phone {
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
         boolean moved = false;
-        // what each activity started, the finishing ones too (start the next screen, then finish)
+        // what the app started: Robolectric keeps one list for all activities, so each start is
+        // the top activity's (the one in use, or finishing after it started the next screen)
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         List<Activity> starters = new ArrayList<>();
-        for (Screen s : new ArrayList<>(stack)) {
-            if (s.activity == null) continue;
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(s.activity).getNextStartedActivityForResult()) != null) {
-                started.add(next);
-                starters.add(s.activity);
-            }
+        Activity from = top();
+        ShadowActivity.IntentForResult next;
+        while (from != null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            started.add(next);
+            starters.add(from);
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drained: each start is taken from its starter's list above
@@ -443,7 +452,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !onPage(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         boolean line = id != null || (text != null && !text.trim().isEmpty());
@@ -557,7 +566,7 @@ public class Phone {
     }
 
     private View findId(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || !onPage(v)) return null;
         if (id.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -578,7 +587,7 @@ public class Phone {
     }
 
     private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || !onPage(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -588,6 +597,18 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** False for a page of a pager other than the one it shows (the pager keeps its neighbours built). */
+    private static boolean onPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return true;
+        try {
+            Field f = ViewPager.LayoutParams.class.getDeclaredField("position");
+            f.setAccessible(true);
+            return f.getInt(v.getLayoutParams()) == ((ViewPager) v.getParent()).getCurrentItem();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static <T> T firstOf(View v, Class<T> type) {

@@ -428,6 +428,7 @@ public class OnLineGoodsDetailsActivity extends Activity {
     // 点击目标按资源 id 绑定
     @OnClick({2131624155, 2131624243, 2131624346, 2131624348, 2131624246, 2131624248, 2131624376, 2131624377})
     public void onViewClicked(View view) {
+        isLogn = SpUtil.getString(getApplicationContext(), "isLogin");
         switch (view.getId()) {
             case R.id.head_exit:
                 finish();
@@ -455,6 +456,7 @@ public class OnLineGoodsDetailsActivity extends Activity {
             case R.id.rl_yonghupingjia1:
 
                 Intent intent = new Intent(this, BuyOrAddActivity.class);
+                intent.putExtra("type", "addCar");
                 intent.putExtra("ongId", dataBean.getOngId());
                 intent.putExtra("ongName", dataBean.getOngName());
                 intent.putExtra("ongPic", dataBean.getOngPic());

@@ -80,9 +80,8 @@ public class OnLineGoodsAdapter extends BaseAdapter {
                 .setSize(300, 300)
                 .build();
         String tpLogo = onLineGoods.getOngLogo();
-        // The logo is always prefixed with the media host, even when it already starts with
-        // "http".
-        x.image().bind(holder.photo, "http://media.example/" + tpLogo, imageOptions);
+        // A logo that already starts with "http" (its caller put a host before it) is used as it is.
+        x.image().bind(holder.photo, tpLogo.startsWith("http") ? tpLogo : "http://media.example/" + tpLogo, imageOptions);
         return convertView;
     }
 

@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // The scanner is not started here. It is launched from
                     // onRequestPermissionsResult once the camera permission arrives.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{
+                    requestPermissions(new String[]{
                             Manifest.permission.CAMERA}, TAKE_CAREMER);
                     break;
                 }

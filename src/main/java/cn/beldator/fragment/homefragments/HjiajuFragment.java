@@ -191,7 +191,7 @@ public class HjiajuFragment extends Fragment {
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                mDatas.clear();
+                mDatas2.clear();
 
                 // Pull-down restarts paging from page 1, while pull-up continues from the current
                 // page.
