@@ -296,15 +296,18 @@ public class Phone {
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
         boolean moved = false;
-        // what the app started: Robolectric keeps one list for all activities, so each start is
-        // the top activity's (the one in use, or finishing after it started the next screen)
+        // what was started, the finishing screens too (start the next screen, then finish); Robolectric
+        // keeps one list for the whole app, so each start is the top activity's (the one the user is on),
+        // which its result goes back to
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         List<Activity> starters = new ArrayList<>();
         Activity from = top();
-        ShadowActivity.IntentForResult next;
-        while (from != null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
-            started.add(next);
-            starters.add(from);
+        if (from != null) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                started.add(next);
+                starters.add(from);
+            }
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drained: each start is taken from its starter's list above
