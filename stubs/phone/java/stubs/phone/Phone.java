@@ -584,7 +584,7 @@ public class Phone {
         int own = app.getResources().getIdentifier(id, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = own == 0 ? null : roots.get(i).findViewById(own);
-            if (v == null || !v.isShown()) v = findId(roots.get(i), id);
+            if (v == null || !v.isShown() || !onPages(v)) v = findId(roots.get(i), id);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
@@ -622,6 +622,14 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** Whether v and its parents are on the pages their pagers show. */
+    private static boolean onPages(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (!onPage(p)) return false;
+        }
+        return true;
     }
 
     /** False for a page of a pager other than the one it shows (the pager keeps its neighbours built). */
