@@ -130,7 +130,7 @@ public class Phone {
     private static boolean tapPage(ViewPager p) {
         for (int i = 0; i < p.getChildCount(); i++) {
             View page = p.getChildAt(i);
-            if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor && onPage(page)) return page.performClick();
+            if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor && !offPage(page)) return page.performClick();
         }
         return false;
     }
@@ -473,7 +473,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b, int depth) {
-        if (v.getVisibility() != View.VISIBLE || !onPage(v)) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         boolean line = id != null || (text != null && !text.trim().isEmpty());
@@ -584,14 +584,14 @@ public class Phone {
         int own = app.getResources().getIdentifier(id, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = own == 0 ? null : roots.get(i).findViewById(own);
-            if (v == null || !v.isShown() || !onPages(v)) v = findId(roots.get(i), id);
+            if (v == null || !v.isShown() || besidePage(v)) v = findId(roots.get(i), id);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
     }
 
     private View findId(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE || !onPage(v)) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (id.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -612,7 +612,7 @@ public class Phone {
     }
 
     private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE || !onPage(v)) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -624,24 +624,20 @@ public class Phone {
         return null;
     }
 
-    /** Whether v and its parents are on the pages their pagers show. */
-    private static boolean onPages(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (!onPage(p)) return false;
-        }
-        return true;
+    /** A page of a ViewPager other than its current one (pages kept alive beside it, each a pager wide). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        ViewPager p = (ViewPager) v.getParent();
+        int w = p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin();
+        return w > 0 && Math.round((v.getLeft() - p.getPaddingLeft()) / (float) w) != p.getCurrentItem();
     }
 
-    /** False for a page of a pager other than the one it shows (the pager keeps its neighbours built). */
-    private static boolean onPage(View v) {
-        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return true;
-        try {
-            Field f = ViewPager.LayoutParams.class.getDeclaredField("position");
-            f.setAccessible(true);
-            return f.getInt(v.getLayoutParams()) == ((ViewPager) v.getParent()).getCurrentItem();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    /** Whether the view lies on a pager page other than the current one. */
+    private static boolean besidePage(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (offPage(p)) return true;
         }
+        return false;
     }
 
     private static <T> T firstOf(View v, Class<T> type) {
