@@ -161,6 +161,15 @@ public class Phone {
         return settle();
     }
 
+    /** Presses the keyboard's action key (search, go, done, ...) in a text field. */
+    public Phone enter(String id) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " takes no text");
+        int action = ((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) v).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        return settle();
+    }
+
     /** Taps row n (from 0) of a list, grid or recycler, scrolling it into view first; swipes a pager to page n. */
     public Phone item(String id, int n) {
         View v = find(id);
