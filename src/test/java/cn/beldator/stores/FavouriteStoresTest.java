@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,8 +19,6 @@ import cn.beldator.pulltorefresh.PullToRefreshGridView;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
 
-// The favourites paths (/api/customCollect/*) are GoodsRoutes' (issue 6): drop the @Ignore once they are in.
-@Ignore("needs GoodsRoutes' /api/customCollect/* (issue 6)")
 @RunWith(PhoneRunner.class)
 public class FavouriteStoresTest {
 
