@@ -117,13 +117,22 @@ public class Phone {
 
     public Phone tap(String id) {
         View v = find(id);
-        if (!v.performClick()) {
+        if (!v.performClick() && !(v instanceof ViewPager && tapPage((ViewPager) v))) {
             // a view that only its row or parent listens on
             View p = v;
             while (p.getParent() instanceof View && !p.hasOnClickListeners()) p = (View) p.getParent();
             p.performClick();
         }
         return settle();
+    }
+
+    /** A tap on a pager lands on the page it shows. */
+    private static boolean tapPage(ViewPager p) {
+        for (int i = 0; i < p.getChildCount(); i++) {
+            View page = p.getChildAt(i);
+            if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor && !offPage(page)) return page.performClick();
+        }
+        return false;
     }
 
     public Phone tapText(String text) {
@@ -198,11 +207,12 @@ public class Phone {
     /** Drags a finger down (from the top) or up (after scrolling to the end) over the view. */
     public Phone pull(String id, boolean down) {
         View v = find(id);
+        android.widget.ScrollView scroll = firstOf(v, android.widget.ScrollView.class);
+        // at once: a smooth scroll would wait for frames the phone does not draw
+        if (scroll != null && scroll.getChildCount() > 0) scroll.scrollTo(0, down ? 0 : scroll.getChildAt(0).getHeight());
         if (!down) {
             android.widget.AbsListView list = firstOf(v, android.widget.AbsListView.class);
-            android.widget.ScrollView scroll = firstOf(v, android.widget.ScrollView.class);
             if (list != null && list.getAdapter() != null) list.setSelection(list.getAdapter().getCount() - 1);
-            if (scroll != null) scroll.fullScroll(View.FOCUS_DOWN);
             layout(v);
         }
         float x = v.getWidth() / 2f, span = Math.max(v.getHeight() * 0.6f, 400), top = 10;
