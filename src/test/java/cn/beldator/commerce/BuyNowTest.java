@@ -36,23 +36,23 @@ public class BuyNowTest {
 
     @Test
     public void buyingOnlineGoodsNowMakesAnOrderToPay() {
-        Phone phone = buyOnline(Member.login("test01"));
+        Phone phone = Member.login("test01").item("viewPager", 1).item("grid_goods", 0).tap("tv_purchase");
+        phone.tapText("白色").tapText("L").tap("product_num_add").tap("tv_sure");
         assertEquals("王小明", text(phone, "confirm_consigneeName_txt"));
-        assertEquals("¥8.00", text(phone, "item_tx_freight_num"));
-        assertEquals("86.00", text(phone, "confirm_sum"));
+        assertEquals("142.00", text(phone, "confirm_sum"));
         phone.tap("use_integral_rl").type("integral_value_et", "5").tap("confirm_operation");
 
         assertEquals(SelectPayActivity.class, phone.top().getClass());
-        assertEquals("81.00", text(phone, "edit_money"));
+        assertEquals("137.00", text(phone, "edit_money"));
         Map<String, Object> order = newRows(phone, "onlineOrders", "onoId", 8).get(0);
-        assertEquals(81.0, number(order, "onoTotalPrice"), 0.001);
+        assertEquals(137.0, number(order, "onoTotalPrice"), 0.001);
         assertEquals(131.49, number(member(phone, 1), "cmSticketBalance"), 0.001);
         assertEquals(4, phone.backend.store().where("onlineCarts", "memberId", 1).size());
 
         payByBalance(phone, "123456");
         assertEquals(OrderActivity.class, phone.top().getClass());
         assertEquals(2, Store.longOf(order.get("status")));
-        assertEquals(912.0, number(member(phone, 1), "cmAccountBalance"), 0.001);
+        assertEquals(856.0, number(member(phone, 1), "cmAccountBalance"), 0.001);
     }
 
     @Test
@@ -60,6 +60,8 @@ public class BuyNowTest {
         Phone phone = Member.login("test01");
         phone.backend.store().find("addresses", "caId", 1).put("caDefault", 0L);
         phone = buyOnline(phone).tap("ll_confirm_order_head").item("list_view", 1);
+        assertEquals("¥8.00", text(phone, "item_tx_freight_num"));
+        assertEquals("86.00", text(phone, "confirm_sum"));
         assertEquals("王小明", text(phone, "confirm_consigneeName_txt"));
         String shown = text(phone, "confirm_receiver_address");
         phone.tap("use_integral_rl").type("integral_value_et", "200");
