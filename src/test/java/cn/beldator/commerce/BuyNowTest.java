@@ -15,7 +15,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import cn.beldator.Member;
 import cn.beldator.activity.OffLineDirectBuyActivity;
 import cn.beldator.activity.OrderActivity;
 import cn.beldator.activity.SelectPayActivity;
@@ -36,7 +35,7 @@ public class BuyNowTest {
 
     @Test
     public void buyingOnlineGoodsNowMakesAnOrderToPay() {
-        Phone phone = Member.login("test01").item("viewPager", 1).item("grid_goods", 0).tap("tv_purchase");
+        Phone phone = Screens.login("test01").item("viewPager", 1).item("grid_goods", 0).tap("tv_purchase");
         phone.tapText("白色").tapText("L").tap("product_num_add").tap("tv_sure");
         assertEquals("王小明", text(phone, "confirm_consigneeName_txt"));
         assertEquals("142.00", text(phone, "confirm_sum"));
@@ -44,7 +43,7 @@ public class BuyNowTest {
 
         assertEquals(SelectPayActivity.class, phone.top().getClass());
         assertEquals("137.00", text(phone, "edit_money"));
-        Map<String, Object> order = newRows(phone, "onlineOrders", "onoId", 8).get(0);
+        Map<String, Object> order = newRows(phone, "onlineOrders").get(0);
         assertEquals(137.0, number(order, "onoTotalPrice"), 0.001);
         assertEquals(131.49, number(member(phone, 1), "cmSticketBalance"), 0.001);
         assertEquals(4, phone.backend.store().where("onlineCarts", "memberId", 1).size());
@@ -57,7 +56,7 @@ public class BuyNowTest {
 
     @Test
     public void buyingNowTakesAPickedAddressAndRefusesTicketsBeyondTheBalanceOrTheGoods() {
-        Phone phone = Member.login("test01");
+        Phone phone = Screens.login("test01");
         phone.backend.store().find("addresses", "caId", 1).put("caDefault", 0L);
         phone = buyOnline(phone).tap("ll_confirm_order_head").item("list_view", 1);
         assertEquals("¥8.00", text(phone, "item_tx_freight_num"));
@@ -68,16 +67,16 @@ public class BuyNowTest {
         assertEquals("账户年票不足", phone.toast());
         phone.type("integral_value_et", "20").tap("confirm_operation");
         assertEquals(OffLineDirectBuyActivity.class, phone.top().getClass());
-        assertTrue(newRows(phone, "onlineOrders", "onoId", 8).isEmpty());
+        assertTrue(newRows(phone, "onlineOrders").isEmpty());
         phone.type("integral_value_et", "").tap("confirm_operation");
-        Object picked = newRows(phone, "onlineOrders", "onoId", 8).get(0).get("customAddressId");
+        Object picked = newRows(phone, "onlineOrders").get(0).get("customAddressId");
         String street = (String) phone.backend.store().find("addresses", "caId", picked).get("caAddress");
         assertTrue(shown.endsWith(street));
     }
 
     @Test
     public void buyingStoreGoodsNowMakesAStoreOrderToPay() {
-        Phone phone = Member.login("test01").start(ShopDetailActivity.class,
+        Phone phone = Screens.login("test01").start(ShopDetailActivity.class,
                 new Intent().putExtra("csId", "3").putExtra("name", "茶语奶茶")).item("goods_list", 0);
         phone.tap("product_num_add").tap("product_operation").item("gridView", 1).tap("btn_sure");
         assertEquals("36.00", text(phone, "confirm_sum"));
@@ -85,7 +84,7 @@ public class BuyNowTest {
 
         assertEquals(SelectPayActivity.class, phone.top().getClass());
         assertEquals("30.00", text(phone, "edit_money"));
-        Map<String, Object> order = newRows(phone, "offlineOrders", "ogoId", 6).get(0);
+        Map<String, Object> order = newRows(phone, "offlineOrders").get(0);
         assertEquals(8009, Store.longOf(((Map<?, ?>) ((java.util.List<?>) order.get("orderDetail")).get(0)).get("skuId")));
         assertEquals(30.0, number(order, "payPrice"), 0.001);
         assertEquals(159.0, number(member(phone, 1), "cmBticketBalance"), 0.001);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.beldator.Member;
 import cn.beldator.activity.ConfirmOrderActivity;
 import cn.beldator.activity.SelectPayActivity;
 import stubs.phone.Phone;
@@ -25,7 +24,7 @@ import stubs.server.Store;
 public class ConfirmOrderTest {
 
     private static Phone confirmAll() {
-        return Member.login("test01").tap("ll_sh").tap("ck_all").tap("tv_gouwuche_operation");
+        return Screens.login("test01").tap("ll_sh").tap("ck_all").tap("tv_gouwuche_operation");
     }
 
     @Test
@@ -39,7 +38,7 @@ public class ConfirmOrderTest {
 
         assertEquals(SelectPayActivity.class, phone.top().getClass());
         assertEquals("792.00", text(phone, "edit_money"));
-        List<Map<String, Object>> orders = newRows(phone, "onlineOrders", "onoId", 8);
+        List<Map<String, Object>> orders = newRows(phone, "onlineOrders");
         assertEquals(3, orders.size());
         double total = 0, freight = 0, tickets = 0;
         for (Map<String, Object> o : orders) {
@@ -54,7 +53,7 @@ public class ConfirmOrderTest {
         assertEquals("周末送", orders.get(0).get("onoDesp"));
         assertTrue(phone.backend.store().where("onlineCarts", "memberId", 1).isEmpty());
         assertEquals(126.49, number(member(phone, 1), "cmSticketBalance"), 0.001);
-        assertEquals(1, newRows(phone, "ticketRecords", "rmtId", 19).size());
+        assertEquals(1, newRows(phone, "ticketRecords").size());
     }
 
     @Test
@@ -67,12 +66,12 @@ public class ConfirmOrderTest {
         phone.type("integral_value_et", "100").tap("confirm_bottom");
         assertTrue(ShadowToast.showedToast("最多可抵扣76.0小年票"));
         assertEquals(ConfirmOrderActivity.class, phone.top().getClass());
-        assertTrue(newRows(phone, "onlineOrders", "onoId", 8).isEmpty());
+        assertTrue(newRows(phone, "onlineOrders").isEmpty());
         assertEquals(136.49, number(member(phone, 1), "cmSticketBalance"), 0.001);
 
         String shown = text(phone.item("confirm_list", 0).item("list_view", 1), "confirm_receiver_address");
         phone.type("integral_value_et", "").tap("confirm_bottom");
-        Object picked = newRows(phone, "onlineOrders", "onoId", 8).get(0).get("customAddressId");
+        Object picked = newRows(phone, "onlineOrders").get(0).get("customAddressId");
         assertTrue(shown.endsWith((String) phone.backend.store().find("addresses", "caId", picked).get("caAddress")));
     }
 }

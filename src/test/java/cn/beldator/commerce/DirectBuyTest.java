@@ -14,7 +14,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import cn.beldator.Member;
 import cn.beldator.activity.DirectBuyActivity;
 import cn.beldator.activity.Order2Activity;
 import cn.beldator.activity.SelectPayActivity;
@@ -26,7 +25,7 @@ import stubs.phone.PhoneRunner;
 public class DirectBuyTest {
 
     private static Phone payStore() {
-        return Member.login("test01").start(ShopDetailActivity.class,
+        return Screens.login("test01").start(ShopDetailActivity.class,
                 new Intent().putExtra("csId", "2").putExtra("name", "蜀香火锅(文三路店)")).tap("btn_pay");
     }
 
@@ -39,7 +38,7 @@ public class DirectBuyTest {
 
         assertEquals(SelectPayActivity.class, phone.top().getClass());
         assertEquals("170.00", text(phone, "edit_money"));
-        Map<String, Object> order = newRows(phone, "directOrders", "doId", 3).get(0);
+        Map<String, Object> order = newRows(phone, "directOrders").get(0);
         assertEquals(50.0, number(order, "unreturnTicketPrice"), 0.001);
         assertEquals(30.0, number(order, "deductionTicket"), 0.001);
         assertEquals(135.0, number(member(phone, 1), "cmBticketBalance"), 0.001);
@@ -59,7 +58,7 @@ public class DirectBuyTest {
         phone.tap("directbuy_select_year").type("directbuy_confirm_usecount_et", "500");
         assertEquals("账户年票不足", phone.toast());
         phone.type("directbuy_confirm_usecount_et", "").type("et_unrecharge_money", "20").tap("goto_direct");
-        Map<String, Object> order = newRows(phone, "directOrders", "doId", 3).get(0);
+        Map<String, Object> order = newRows(phone, "directOrders").get(0);
         assertEquals(20.0, number(order, "unreturnTicketPrice"), 0.001);
         assertEquals(0.0, number(order, "deductionTicket"), 0.001);
         assertEquals(165.0, number(member(phone, 1), "cmBticketBalance"), 0.001);

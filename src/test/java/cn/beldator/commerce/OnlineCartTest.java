@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.beldator.Member;
 import cn.beldator.activity.AddressActivity;
 import cn.beldator.activity.ConfirmOrderActivity;
 import cn.beldator.activity.LoginActivity;
@@ -25,7 +24,7 @@ public class OnlineCartTest {
 
     @Test
     public void theCartChangesCountsDeletesAndTotalsTheSelection() {
-        Phone phone = Member.login("test01").tap("ll_sh");
+        Phone phone = Screens.login("test01").tap("ll_sh");
         Store store = phone.backend.store();
         phone.tap("ck_chose");
         assertEquals("¥ 118.00", text(phone, "tv_gouwuche_sum"));

@@ -29,7 +29,7 @@ public class PayOutsideTest {
         assertEquals(SelectPayActivity.class, phone.top().getClass());
         phone.tap("pay_weixin");
         assertEquals("未安装微信", phone.toast());
-        List<Map<String, Object>> payments = newRows(phone, "payments", "payId", 0);
+        List<Map<String, Object>> payments = newRows(phone, "payments");
         assertEquals(2, payments.size());
         assertEquals(220.0, Store.doubleOf(payments.get(1).get("amount")), 0.001);
         assertEquals(0, Store.longOf(payments.get(1).get("status")));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ class Screens {
 
     /** The pay screen as an order screen opens it for an order. */
     static Phone payScreen(String account, String orderId, String value, String type) {
-        return Member.login(account).start(SelectPayActivity.class,
+        return login(account).start(SelectPayActivity.class,
                 new Intent().putExtra("ogoId", orderId).putExtra("value", value).putExtra("type", type));
     }
 
@@ -59,11 +60,23 @@ class Screens {
         return phone;
     }
 
-    /** Rows of a table whose idKey is above the seeded ones. */
-    static List<Map<String, Object>> newRows(Phone phone, String table, String idKey, long lastSeeded) {
+    private static final String[] KEYS = {"onlineOrders", "onoId", "offlineOrders", "ogoId", "directOrders", "doId",
+            "payments", "payId", "rechargeRecords", "rmrId", "ticketRecords", "rmtId"};
+    private static final Map<String, Long> last = new HashMap<>();
+
+    /** A member logged in; the rows that are there now are not new (newRows). */
+    static Phone login(String account) {
+        Phone phone = Member.login(account);
+        for (int i = 0; i < KEYS.length; i += 2) last.put(KEYS[i], phone.backend.store().nextId(KEYS[i], KEYS[i + 1]) - 1);
+        return phone;
+    }
+
+    /** Rows of a table made since login (one of KEYS). */
+    static List<Map<String, Object>> newRows(Phone phone, String table) {
+        String idKey = KEYS[java.util.Arrays.asList(KEYS).indexOf(table) + 1];
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> r : phone.backend.store().table(table)) {
-            if (Store.longOf(r.get(idKey)) > lastSeeded) rows.add(r);
+            if (Store.longOf(r.get(idKey)) > last.get(table)) rows.add(r);
         }
         return rows;
     }

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import cn.beldator.Member;
 import cn.beldator.activity.SelectPayActivity;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
@@ -25,7 +24,7 @@ public class StoreCartTest {
 
     @Test
     public void aStoreCartCheckoutMakesAStoreOrderWithBigTickets() {
-        Phone phone = Member.login("test01").tap("ll_sh").tap("linear_offLine");
+        Phone phone = Screens.login("test01").tap("ll_sh").tap("linear_offLine");
         assertEquals("西湖人家菜馆", text(phone, "item_gouwuche_store_name"));
         phone.tap("product_num_add");
         assertEquals(2, Store.longOf(phone.backend.store().find("offlineCarts", "tscId", 1).get("count")));
@@ -37,7 +36,7 @@ public class StoreCartTest {
 
         assertEquals(SelectPayActivity.class, phone.top().getClass());
         assertEquals("116.00", text(phone, "edit_money"));
-        List<Map<String, Object>> orders = newRows(phone, "offlineOrders", "ogoId", 6);
+        List<Map<String, Object>> orders = newRows(phone, "offlineOrders");
         assertEquals(1, orders.size());
         assertEquals(1, Store.longOf(orders.get(0).get("csId")));
         assertEquals(116.0, number(orders.get(0), "payPrice"), 0.001);
@@ -47,7 +46,7 @@ public class StoreCartTest {
 
     @Test
     public void oneStoreAtATimeCountsAndDeletesReachTheCheckout() {
-        Phone phone = Member.login("test01").tap("ll_sh").tap("linear_offLine");
+        Phone phone = Screens.login("test01").tap("ll_sh").tap("linear_offLine");
         phone.tapText("珍珠奶茶").tapText("西湖醋鱼");
         assertEquals("¥ 36.0", text(phone, "tv_gouwuche_sum"));
         tapInRow(phone, "珍珠奶茶", "product_num_minus");

@@ -12,7 +12,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import cn.beldator.Member;
 import cn.beldator.R;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
@@ -23,7 +22,7 @@ public class TopUpAndVipTest {
 
     @Test
     public void aTopUpGoesToAlipayAndStaysUnpaid() {
-        Phone phone = Member.login("test02").tap("ll_me").tap("img_chongzhi").tap("opon_money").tap("recharge");
+        Phone phone = Screens.login("test02").tap("ll_me").tap("img_chongzhi").tap("opon_money").tap("recharge");
         assertEquals("请输入金额", phone.toast());
         phone.type("edit_Payvalue", "0").tap("recharge");
         assertEquals("充值金额不能小于零", phone.toast());
@@ -32,7 +31,7 @@ public class TopUpAndVipTest {
         assertEquals(View.GONE, phone.top().findViewById(R.id.pay_yue).getVisibility());
         phone.tap("pay_zhifubao").waitFor(500);
         assertEquals("支付失败", phone.toast());
-        List<Map<String, Object>> records = newRows(phone, "rechargeRecords", "rmrId", 3);
+        List<Map<String, Object>> records = newRows(phone, "rechargeRecords");
         assertEquals(50.0, Store.doubleOf(records.get(0).get("rmrMoney")), 0.001);
         assertEquals(2, Store.longOf(records.get(0).get("rmrStatus")));
         assertEquals(14.0, Store.doubleOf(Screens.member(phone, 2).get("cmAccountBalance")), 0.001);
@@ -40,11 +39,11 @@ public class TopUpAndVipTest {
 
     @Test
     public void becomingVipPaysTheFeeThroughWechatUnpaid() {
-        Phone phone = Member.login("test02").tap("ll_me").tap("relay_chengweivip").tap("btn_yes");
+        Phone phone = Screens.login("test02").tap("ll_me").tap("relay_chengweivip").tap("btn_yes");
         assertEquals("99.00", text(phone, "edit_money"));
         phone.tap("pay_weixin");
         assertEquals("未安装微信", phone.toast());
-        Map<String, Object> payment = newRows(phone, "payments", "payId", 0).get(0);
+        Map<String, Object> payment = newRows(phone, "payments").get(0);
         assertEquals("vip", payment.get("kind"));
         assertEquals(99.0, Store.doubleOf(payment.get("amount")), 0.001);
         assertEquals("0", Screens.member(phone, 2).get("isvip"));
