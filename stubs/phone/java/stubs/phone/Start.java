@@ -5,18 +5,29 @@
 //   | result <code> [file] | quit
 package stubs.phone;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(PhoneRunner.class)
@@ -34,13 +45,34 @@ public class Start {
         String from = System.getProperty("start.commands", "-");
         InputStream in = "-".equals(from) ? System.in : new FileInputStream(from);
         BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        Phone phone;
+        // the phone keeps the app's preferences, databases and granted permissions from one run to the next
+        Application app = RuntimeEnvironment.getApplication();
+        File data = app.getDataDir(), kept = new File("target/phone"), allowed = new File(kept, "permissions");
+        copy(kept, data);
+        if (allowed.exists()) shadowOf(app).grantPermissions(Files.readAllLines(allowed.toPath()).toArray(new String[0]));
         try {
-            phone = Phone.launch();
-        } catch (IllegalStateException e) {
-            System.out.println(e.getMessage());
-            return;
+            run(Phone.launch(), lines);
+        } finally {
+            Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
+            copy(data, kept);
+            List<String> granted = new ArrayList<>();
+            for (String p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (app.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED) granted.add(p);
+            }
+            Files.write(allowed.toPath(), granted);
         }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        for (String dir : new String[]{"shared_prefs", "databases"}) {
+            File[] files = new File(from, dir).listFiles();
+            if (files == null) continue;
+            new File(to, dir).mkdirs();
+            for (File f : files) Files.copy(f.toPath(), new File(new File(to, dir), f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private static void run(Phone phone, BufferedReader lines) throws IOException {
         phone.screens = new File("target/screens");
         for (String line; (line = lines.readLine()) != null; ) {
             line = line.trim();
