@@ -66,6 +66,16 @@ public class Phone {
     /** A phone on a backend freshly back at its seed data (each test starts here). */
     public Phone() {
         backend.reset();
+        // the phone's storage is there (Robolectric's default is a removed card): pictures are saved on it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        try {
+            // FileProvider keeps the roots of an earlier phone's storage (each has its own)
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the manifest's launcher activity. */
@@ -191,7 +201,7 @@ public class Phone {
             android.widget.AbsListView list = firstOf(v, android.widget.AbsListView.class);
             android.widget.ScrollView scroll = firstOf(v, android.widget.ScrollView.class);
             if (list != null && list.getAdapter() != null) list.setSelection(list.getAdapter().getCount() - 1);
-            if (scroll != null) scroll.fullScroll(View.FOCUS_DOWN);
+            if (scroll != null) scroll.scrollTo(0, Integer.MAX_VALUE); // to its end at once (no smooth scroll)
             layout(v);
         }
         float x = v.getWidth() / 2f, span = Math.max(v.getHeight() * 0.6f, 400), top = 10;
@@ -231,9 +241,20 @@ public class Phone {
             Uri out = s.outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (out != null) copy(f, out);
             data = new Intent().setData(Uri.fromFile(f));
+            // a crop app asked for its picture back in the answer
+            if (s.outside.getBooleanExtra("return-data", false)) data.putExtra("data", bitmap(f));
         }
         answer(code, data);
         return settle();
+    }
+
+    private static Bitmap bitmap(File f) {
+        try {
+            byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+            return android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("can't read the picture " + f + ": " + e);
+        }
     }
 
     /** Runs the looper, its delays for ms of the phone's clock, and the network, until idle. */
@@ -383,7 +404,6 @@ public class Phone {
         Screen s = stack.remove(stack.size() - 1);
         note("outside app answered " + code);
         Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        String who = null;
         if (PERMISSIONS.equals(s.outside.getAction())) {
             // the system's permission dialog: ok grants what was asked, anything else denies it
             String[] names = s.outside.getStringArrayExtra(PERMISSION_NAMES);
@@ -391,12 +411,12 @@ public class Phone {
             java.util.Arrays.fill(results, code == Activity.RESULT_OK ? 0 : -1);
             if (code == Activity.RESULT_OK) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
             data = new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-            who = "@android:requestPermissions:";
             code = Activity.RESULT_OK;
         }
         if (below != null && below.activity != null) below.controller.resume();
         if (s.requestCode != -1 && s.starter != null && stack.contains(s.starter)) {
-            shadowOf(s.starter.activity).internalCallDispatchActivityResult(who, s.requestCode, code, data);
+            // to whom it asked: the activity, or its fragment (who Robolectric noted with the start)
+            shadowOf(s.starter.activity).receiveResult(s.outside, code, data);
         }
     }
 
@@ -404,11 +424,17 @@ public class Phone {
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     private void copy(File from, Uri to) {
-        try (InputStream in = new FileInputStream(from);
-             OutputStream out = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath())
-                     : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(to)) {
+        try (InputStream in = new FileInputStream(from)) {
+            OutputStream out = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath())
+                    : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(to);
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            try {
+                out.close();
+            } catch (RuntimeException e) {
+                // the bytes are written: on Java 17 Robolectric can't release a provider's file
+                // descriptor (it needs --add-opens java.base/java.io)
+            }
         } catch (Exception e) {
             throw new IllegalStateException("can't write the picture to " + to + ": " + e);
         }
@@ -547,28 +573,28 @@ public class Phone {
         }
     }
 
-    /** The shown view with this id name, topmost window first. */
+    /** The shown view with this id name, topmost window first; "name#n" is the n-th (from 0) of several. */
     public View find(String id) {
         if (outside() != null) throw new IllegalStateException("an outside app is on top: " + describe(outside()));
+        boolean nth = id.matches(".+#\\d+");
+        int n = nth ? Integer.parseInt(id.substring(id.lastIndexOf('#') + 1)) : 0;
+        String name = nth ? id.substring(0, id.lastIndexOf('#')) : id;
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = findId(roots.get(i), id);
-            if (v != null) return v;
+            List<View> found = new ArrayList<>();
+            findId(roots.get(i), name, found);
+            if (found.size() > n) return found.get(n);
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
     }
 
-    private View findId(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (id.equals(idName(v))) return v;
+    private void findId(View v, String id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (id.equals(idName(v))) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findId(g.getChildAt(i), id);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findId(g.getChildAt(i), id, found);
         }
-        return null;
     }
 
     private View findText(List<View> roots, String text) {

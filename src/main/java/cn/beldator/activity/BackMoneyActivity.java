@@ -26,7 +26,6 @@ import butterknife.Unbinder;
 import cn.beldator.R;
 import cn.beldator.utils.CameraGalleryUtils;
 import cn.beldator.utils.PermissionUtils;
-import cn.beldator.utils.SpUtil;
 import cn.beldator.utils.ToastUtil;
 
 import java.io.File;
@@ -406,11 +405,14 @@ public class BackMoneyActivity extends Activity {
     //图片到服务器
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Whether the result came from camera or gallery, CameraGalleryUtils turns it into a file
-        // path, which is then uploaded as the multipart field "imgFile".
+        // Camera and gallery results only start the crop and give ""; CameraGalleryUtils turns the
+        // crop result into a file path, which is then uploaded as the multipart field "imgFile".
         super.onActivityResult(requestCode, resultCode, data);
         // 获取返回的图片
         String path = CameraGalleryUtils.getBitmapFromCG(this, requestCode, resultCode, data);
+        if (path.equals("")) {
+            return;
+        }
 
         //处理图片，进行上传
         File file = new File(path);
@@ -470,9 +472,6 @@ public class BackMoneyActivity extends Activity {
                     x.image().bind(img3, "http://uploads.shop.example/" + bean.getString("data"), imageOptions);
                 }
                 Log.e("tmAvatar", bean.getString("data"));
-                // Every successful upload overwrites the same "tmAvatar" key, so only the last
-                // image's path stays stored.
-                SpUtil.put(this, "tmAvatar", bean.getString("data"));
             }
             ToastUtil.showToast(this, bean.getString("msg"));
         } catch (JSONException e) {

@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,9 +125,9 @@ public class EvaluateActivity2 extends Activity {
                     // The camera result is read back from this field in onActivityResult, not from
                     // the returned Intent. A later launch overwrites it.
                     uri = Uri.fromFile(tempFile);
-                    //指定照相保存路径（SD卡）
+                    //指定照相保存路径（SD卡）; from API 24 the camera gets it as a content Uri
                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            uri);
+                            Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(EvaluateActivity2.this, "com.dailu.yicaile.fileprovider", tempFile) : uri);
                     startActivityForResult(mIntent, Integer.parseInt(requestcode + "0"));
                     // The loading dialog is dismissed only in the upload success callback.
                     loadingDialog.show();
@@ -265,7 +267,7 @@ public class EvaluateActivity2 extends Activity {
         // position 5. The last digit always matches the branch, so lastIndexOf finds that suffix
         // even when the position contains the same digit.
         String s = requestCode + "";
-        if (data != null) {
+        if (resultCode == RESULT_OK) {
             //请求码末位为1表示相册，为0表示拍照；首位为图片序号，中间为商品位置
             if (s.endsWith("1")) {
                 Uri uri = data.getData();  //通过getData获取到图片的url
@@ -390,9 +392,13 @@ public class EvaluateActivity2 extends Activity {
 
     /**
      * Reads the rating, recommend flag and text from each row, and joins each set with "," in
-     * product order. These are appended to fields that keep their previous contents.
+     * product order, starting afresh on each submit.
      */
     public void tijiao() {
+        toeLevel.setLength(0);
+        toeContent.setLength(0);
+        ifRecommend.setLength(0);
+        toePhoto.setLength(0);
 
         //循环去获取每一个商品布局的评分、评语、图片
         List<Evalue> list = evaluatebeen.getList();

@@ -173,8 +173,8 @@ public class OfflineOrderDetail extends AppCompatActivity {
                     Intent intent = new Intent(OfflineOrderDetail.this, SelectPayActivity.class);
                     //区分是否是线下店铺
                     intent.putExtra("type", "2");
-                    intent.putExtra("ogoId", orderId);
-                    intent.putExtra("value", payPrice);
+                    intent.putExtra("ogoId", "" + orderId);
+                    intent.putExtra("value", "" + payPrice);
                     startActivity(intent);
                 }else if(statue==2) {
                     Log.e("wu", "orderId:"+orderId+"---totalPrice:"+totalPrice+"---bill:"+bill);

@@ -109,10 +109,12 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
         // and an index outside 0..5 makes getTabAt return null.
         int pos = Integer.parseInt(getIntent().getStringExtra("position"));
         // addTab already selected tab 0, so selecting it again goes to onTabReselected, which does
-        // nothing. For any other index, onTabSelected updates position and starts a load before
-        // initData runs.
+        // nothing. For any other index, onTabSelected updates position and starts the load, so
+        // initData runs only for tab 0.
         tabLayout.getTabAt(pos).select();
-        initData();
+        if (pos == 0) {
+            initData();
+        }
     }
 
     /**
@@ -134,17 +136,17 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
             pullList.setVisibility(View.GONE);
             PullToRefreshScrollView.setVisibility(View.VISIBLE);
             //待使用
-            getListByStatue(page, 1);
+            getListByStatue(page, 2);
         } else if (position == 3) {
             pullList.setVisibility(View.GONE);
             PullToRefreshScrollView.setVisibility(View.VISIBLE);
             //待付款
-            getListByStatue(page, 3);
+            getListByStatue(page, 1);
         } else if (position == 4) {
             pullList.setVisibility(View.GONE);
             PullToRefreshScrollView.setVisibility(View.VISIBLE);
             //待评价
-            getListByStatue(page, 2);
+            getListByStatue(page, 3);
         } else if (position == 5) {
             pullList.setVisibility(View.GONE);
             PullToRefreshScrollView.setVisibility(View.VISIBLE);
@@ -174,6 +176,8 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
                         page = page + 1;
                         //全部
                         getMoreList1(page);
+                    } else {
+                        PullToRefreshScrollView.onRefreshComplete();
                     }
                 } else {//下拉
                     // Reset before the reload so later pull-ups continue from page 2.
@@ -720,8 +724,8 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
             @Override
             public void onFinished() {
                 // Runs on success and on failure, so the list is refreshed either way. It reloads
-                // with the deleted order's status as the filter and the current page.
-                getListByStatue(page, to_status);
+                // the current tab at the current page.
+                initData();
             }
         });
     }
@@ -759,7 +763,7 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
 
             @Override
             public void onFinished() {
-                getListByStatue(page, to_status);
+                initData();
             }
         });
     }

@@ -535,7 +535,11 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
             // follows the server.
             @Override
             public void onFinished() {
-                getOrderStatue(page, statue);
+                if (position == 0) {
+                    getOrderList(page);
+                } else {
+                    getOrderStatue(page, position);
+                }
             }
         });
     }
@@ -574,7 +578,11 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
 
             @Override
             public void onFinished() {
-                getOrderStatue(page, statue);
+                if (position == 0) {
+                    getOrderList(page);
+                } else {
+                    getOrderStatue(page, position);
+                }
             }
         });
     }
@@ -613,7 +621,11 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
 
             @Override
             public void onFinished() {
-                getOrderStatue(page, statue);
+                if (position == 0) {
+                    getOrderList(page);
+                } else {
+                    getOrderStatue(page, position);
+                }
             }
         });
     }

@@ -1,0 +1,67 @@
+package cn.beldator.orders;
+
+import static cn.beldator.orders.Orders.row;
+import static cn.beldator.orders.Orders.statuses;
+import static cn.beldator.orders.Orders.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
+
+import cn.beldator.activity.Order2Activity;
+import cn.beldator.activity.SelectPayActivity;
+import cn.beldator.pulltorefresh.PullToRefreshScrollView;
+import stubs.phone.Phone;
+import stubs.phone.PhoneRunner;
+
+@RunWith(PhoneRunner.class)
+public class StoreOrdersTest {
+
+    @Test
+    public void storeOrdersAreListedByTabAndAnUnpaidOneIsCancelled() {
+        Phone phone = Orders.open("shitidian");
+        assertEquals(Order2Activity.class, phone.top().getClass());
+        assertEquals(Arrays.asList("1", "1", "2", "3", "4", "5", "5"), statuses(phone));
+        phone.tapText("待付款");
+        assertEquals(Arrays.asList("1", "1"), statuses(phone));
+        phone.tap("order_bt_left");
+        assertEquals("订单取消成功", phone.toast());
+        assertEquals(5L, row(phone, "offlineOrders", "ogoId", 101).get("status"));
+        assertEquals(Arrays.asList("1"), statuses(phone));
+    }
+
+    @Test
+    public void eachTabLoadsOnceWithItsStatusAndTheListsAct() {
+        Phone phone = Orders.open("img_more").tap("text_menu"); // the direct orders
+        assertEquals("蜀香火锅(文三路店)", text(phone, "name"));
+        assertEquals("悦美发型", text(phone, "name#1"));
+        phone.tapText("待使用");
+        assertEquals(Arrays.asList("2"), statuses(phone));
+        phone.pull("PullToRefreshScrollView", false);
+        assertFalse(((PullToRefreshScrollView) phone.find("PullToRefreshScrollView")).isRefreshing());
+        phone.tapText("待评价");
+        assertEquals(Arrays.asList("3"), statuses(phone));
+        phone.tapText("已完成");
+        assertEquals(Arrays.asList("4"), statuses(phone));
+        phone.tapText("全部").tapText("删除订单");
+        assertEquals("删除成功", phone.toast());
+        assertEquals(0L, row(phone, "offlineOrders", "ogoId", 102).get("status"));
+        assertEquals(6, statuses(phone).size());
+        phone.tap("order_bt_right"); // pays order 101
+        assertEquals(SelectPayActivity.class, phone.top().getClass());
+
+        // as the pay screen opens it after paying a store order: on 待使用, loaded once
+        ShadowLog.clear();
+        phone.start(Order2Activity.class, new Intent().putExtra("position", "2"));
+        assertEquals(Arrays.asList("2"), statuses(phone));
+        int loads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("rrr")) loads += item.msg.equals("aaa") ? 1 : 0;
+        assertEquals(1, loads);
+    }
+}
