@@ -195,6 +195,9 @@ public class VerfityIdentityCardActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         String path = CameraGalleryUtils.getBitmapFromCG(this, requestCode,
                 resultCode, data);
+        if (path.equals("")) {
+            return;
+        }
 
         File file = new File(path);
 
