@@ -580,20 +580,28 @@ public class Phone {
         int n = nth ? Integer.parseInt(id.substring(id.lastIndexOf('#') + 1)) : 0;
         String name = nth ? id.substring(0, id.lastIndexOf('#')) : id;
         List<View> roots = roots();
+        // the app's own id first (its R.id.content, not the window's android:id/content)
+        Application app = RuntimeEnvironment.getApplication();
+        int own = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
             List<View> found = new ArrayList<>();
-            findId(roots.get(i), name, found);
+            if (own != 0) findId(roots.get(i), own, name, found);
+            if (found.size() <= n) {
+                found.clear();
+                findId(roots.get(i), 0, name, found);
+            }
             if (found.size() > n) return found.get(n);
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
     }
 
-    private void findId(View v, String id, List<View> found) {
+    /** The shown views with the app's id own, or (own 0) with this id name. */
+    private void findId(View v, int own, String id, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (id.equals(idName(v))) found.add(v);
+        if (own != 0 ? v.getId() == own : id.equals(idName(v))) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) findId(g.getChildAt(i), id, found);
+            for (int i = 0; i < g.getChildCount(); i++) findId(g.getChildAt(i), own, id, found);
         }
     }
 
