@@ -36,7 +36,7 @@ class OrderRoutes {
             if (Store.intOf(o.get("status")) != 1) return no("该订单不能取消");
             o.put("status", 6L);
             o.put("onoCancelTime", System.currentTimeMillis());
-            ticketBack(store, m, "cmSticketBalance", 2, Store.doubleOf(o.get("onoDeductionTicket")), o.get("onoId"));
+            ticketBack(store, m, 2, Store.doubleOf(o.get("onoDeductionTicket")), o.get("onoId"));
             return Json.ok("订单已取消");
         });
 
@@ -166,7 +166,7 @@ class OrderRoutes {
             if (Store.intOf(o.get("status")) != 1) return no("该订单不能取消");
             o.put("status", 5L);
             o.put("cancelTime", System.currentTimeMillis());
-            ticketBack(store, m, "cmBticketBalance", 1, Store.doubleOf(o.get("deductionTicket")), o.get("ogoId"));
+            ticketBack(store, m, 1, Store.doubleOf(o.get("deductionTicket")), o.get("ogoId"));
             return Json.ok("订单取消成功");
         });
 
@@ -286,11 +286,8 @@ class OrderRoutes {
         return i < parts.length ? parts[i] : "";
     }
 
-    /** Tickets an order used come back (rmtType 2 订单退款) to the balance named, with their record. */
-    private static void ticketBack(Store store, Map<String, Object> m, String balance, int ticketType, double amount, Object orderId) {
-        if (amount <= 0) return;
-        m.put(balance, Math.round((Store.doubleOf(m.get(balance)) + amount) * 100) / 100.0);
-        store.insert("ticketRecords", "rmtId", Json.of("memberId", m.get("cmId"), "rmtType", 2L, "rmtTicketType", (long) ticketType,
-                "rmtUse", Math.round(amount * 100) / 100.0, "rmtAddtime", System.currentTimeMillis(), "refId", orderId));
+    /** Tickets an order used (1 大年票, 2 小年票) come back: rmtType 2 订单退款. */
+    private static void ticketBack(Store store, Map<String, Object> m, long ticketType, double amount, Object orderId) {
+        if (amount > 0) WalletRoutes.tickets(store, m, 2, ticketType, amount, orderId);
     }
 }
