@@ -160,6 +160,15 @@ public class Phone {
         return settle();
     }
 
+    /** Presses the keyboard's action key (search, go, done, ...) in a text field. */
+    public Phone enter(String id) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " takes no text");
+        int action = ((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) v).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        return settle();
+    }
+
     /** Taps row n (from 0) of a list, grid or recycler, scrolling it into view first; swipes a pager to page n. */
     public Phone item(String id, int n) {
         View v = find(id);
@@ -471,7 +480,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         boolean line = id != null || (text != null && !text.trim().isEmpty());
@@ -597,7 +606,7 @@ public class Phone {
 
     /** The shown views with the app's id own, or (own 0) with this id name. */
     private void findId(View v, int own, String id, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         if (own != 0 ? v.getId() == own : id.equals(idName(v))) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -614,7 +623,7 @@ public class Phone {
     }
 
     private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -624,6 +633,14 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** A page of a ViewPager other than its current one (pages kept alive beside it, each a pager wide). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        ViewPager p = (ViewPager) v.getParent();
+        int w = p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin();
+        return w > 0 && Math.round((v.getLeft() - p.getPaddingLeft()) / (float) w) != p.getCurrentItem();
     }
 
     private static <T> T firstOf(View v, Class<T> type) {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +32,12 @@ public class OrderScreensTest {
         phone.settle();
         assertEquals(10, statuses(phone).size());
         phone.tapText("待付款");
-        phone.tap("order_bt_left"); // cancels the newest order, 101
+        assertEquals(Arrays.asList("1", "1"), statuses(phone));
+        phone.tap("order_bt_left"); // cancels order 101
         assertEquals("操作成功", phone.toast());
-        assertEquals("6", statuses(phone).get(0));
+        assertEquals(Arrays.asList("1"), statuses(phone));
         phone.tapText("退货退款");
-        List<List<String>> pages = new ArrayList<>(); // each page made so far
-        for (int i = 0; i < ((ViewGroup) phone.find("viewpager")).getChildCount(); i++) {
-            pages.add(statuses(phone, "order_exlist#" + i));
-        }
-        assertTrue(pages.contains(Arrays.asList("8", "7")));
+        assertEquals(Arrays.asList("8", "7"), statuses(phone));
     }
 
     @Test
