@@ -2,6 +2,7 @@ package cn.beldator.orders;
 
 import static cn.beldator.orders.Orders.row;
 import static cn.beldator.orders.Orders.statuses;
+import static cn.beldator.orders.Orders.text;
 import static org.junit.Assert.assertEquals;
 
 import android.net.Uri;
@@ -52,6 +53,11 @@ public class EvaluateTest {
         assertEquals(Arrays.asList(4L, 2L, "upload/image/1.png", "粉色 M"),
                 Arrays.asList(review(phone, 106).get("onoeLevel"), review(phone, 106).get("ifRecommend"),
                         review(phone, 106).get("onoePhoto"), review(phone, 106).get("sku")));
+
+        phone.back().tap("ll_sy").item("viewPager", 1).item("grid_goods", 5); // 服饰: the dress, 2006
+        assertEquals("收腰针织连衣裙", text(phone, "tv_goodsname"));
+        assertEquals("连衣裙版型很好，颜色正", text(phone, "tv_content"));
+        assertEquals("测试一号", text(phone, "tv_pingjia_name"));
     }
 
     @Test
