@@ -68,6 +68,14 @@ public class Phone {
         backend.reset();
         // the phone's storage is there (Robolectric's default is a removed card): pictures are saved on it
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        try {
+            // FileProvider keeps the roots of an earlier phone's storage (each has its own)
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the manifest's launcher activity. */
@@ -584,32 +592,36 @@ public class Phone {
         }
     }
 
-    /** The shown view with this id name, topmost window first. */
+    /** The shown view with this id name, topmost window first; "name#n" is the n-th (from 0) of several. */
     public View find(String id) {
         if (outside() != null) throw new IllegalStateException("an outside app is on top: " + describe(outside()));
+        boolean nth = id.matches(".+#\\d+");
+        int n = nth ? Integer.parseInt(id.substring(id.lastIndexOf('#') + 1)) : 0;
+        String name = nth ? id.substring(0, id.lastIndexOf('#')) : id;
         List<View> roots = roots();
         // the app's own id first (its R.id.content, not the window's android:id/content)
         Application app = RuntimeEnvironment.getApplication();
-        int own = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        int own = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = own == 0 ? null : roots.get(i).findViewById(own);
-            if (v == null || !v.isShown() || besidePage(v)) v = findId(roots.get(i), id);
-            if (v != null) return v;
+            List<View> found = new ArrayList<>();
+            if (own != 0) findId(roots.get(i), own, name, found);
+            if (found.size() <= n) {
+                found.clear();
+                findId(roots.get(i), 0, name, found);
+            }
+            if (found.size() > n) return found.get(n);
         }
         throw new IllegalArgumentException("no view " + id + " is shown on " + (top() == null ? "(nothing)" : top().getClass().getSimpleName()));
     }
 
-    private View findId(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
-        if (id.equals(idName(v))) return v;
+    /** The shown views with the app's id own, or (own 0) with this id name. */
+    private void findId(View v, int own, String id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
+        if (own != 0 ? v.getId() == own : id.equals(idName(v))) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findId(g.getChildAt(i), id);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findId(g.getChildAt(i), own, id, found);
         }
-        return null;
     }
 
     private View findText(List<View> roots, String text) {
@@ -639,14 +651,6 @@ public class Phone {
         ViewPager p = (ViewPager) v.getParent();
         int w = p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin();
         return w > 0 && Math.round((v.getLeft() - p.getPaddingLeft()) / (float) w) != p.getCurrentItem();
-    }
-
-    /** Whether the view lies on a pager page other than the current one. */
-    private static boolean besidePage(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (offPage(p)) return true;
-        }
-        return false;
     }
 
     private static <T> T firstOf(View v, Class<T> type) {
