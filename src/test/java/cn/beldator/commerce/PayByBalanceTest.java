@@ -28,7 +28,8 @@ public class PayByBalanceTest {
     @Test
     public void theBalancePaysAStoreOrderAndEarnsSmallTickets() {
         OffLineDirectBuyActivity.offLineDirectBuyActivity = null;
-        Phone phone = payByBalance(payScreen("test01", "1", "116.0", "2"), "123456");
+        Phone phone = Screens.login("test01").tap("ll_me").tap("shitidian").tapText("待付款");
+        payByBalance(phone.tap("order_bt_right#1"), "123456"); // 西湖人家菜馆, ¥116
         assertEquals(Order2Activity.class, phone.top().getClass());
         assertTrue(ShadowToast.showedToast("支付成功"));
         Map<String, Object> order = phone.backend.store().find("offlineOrders", "ogoId", 1);
