@@ -1,163 +1,42 @@
 package cn.beldator.fragment.myfoundfragments;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.text.format.DateUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
-import cn.beldator.R;
 import cn.beldator.adapter.FoundAdapter4;
 import cn.beldator.bean.MyFoundBean;
-import cn.beldator.pulltorefresh.ILoadingLayout;
-import cn.beldator.pulltorefresh.PullToRefreshBase;
-import cn.beldator.pulltorefresh.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 提现记录: the member's withdrawals (我的资金 tab 3).
  */
 
-public class WithdrawalFragment extends Fragment {
-    /**
-     * Shared with the adapter, which is made once over this list.
-     */
-    private List<MyFoundBean> data = new ArrayList<>();
-    private FoundAdapter4 adapter;
-    private int page = 1;//上拉刷新和下拉的加载
-    @BindView(R.id.pull_list)
-    PullToRefreshListView pullList;
-    Unbinder unbinder;
+public class WithdrawalFragment extends RecordFragment {
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.account_record, container, false);
-        unbinder = ButterKnife.bind(this, view);
-        initView();
-        return view;
-    }
-
-    private void initView() {
-        adapter = new FoundAdapter4(getActivity(), data);
-        pullList.setAdapter(adapter);
-        page = 1;
-        getData();
-        //设置模式
-        pullList.setMode(PullToRefreshBase.Mode.BOTH);
-        //设置下拉刷新的标签
-        ILoadingLayout pullDownLabel = pullList.getLoadingLayoutProxy(true, false);
-        pullDownLabel.setPullLabel("下拉刷新");
-        pullDownLabel.setRefreshingLabel("正在刷新...");
-        pullDownLabel.setReleaseLabel("松开刷新");
-        //设置上拉刷新的标签
-        ILoadingLayout upLabel = pullList.getLoadingLayoutProxy(false, true);
-        upLabel.setPullLabel("上拉加载");
-        upLabel.setRefreshingLabel("正在刷新...");
-        upLabel.setReleaseLabel("松开加载更多");
-
-        pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page = 1;
-                String label = DateUtils.formatDateTime(WithdrawalFragment.this.getContext(),
-                        System.currentTimeMillis(),
-                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-                pullList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                getData();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
-                String label = DateUtils.formatDateTime(WithdrawalFragment.this.getContext(),
-                        System.currentTimeMillis(),
-                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-                pullList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                getData();
-            }
-        });
-
-    }
-
-    /**
-     * Page 1 replaces the rows shown, later pages are appended.
-     */
-    private void getData() {
-        final int requestPage = page;
-        RequestParams params = new RequestParams("https://www.shop-api.example/api/customMemberMoney/showTakeMoney");
-        params.addBodyParameter("page", requestPage + "");
-        params.addBodyParameter("rows", "10");
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-
-                try {
-                    JSONObject obj = new JSONObject(result);
-                    String code = obj.getString("code");
-                    if (code.equals("100")) {
-                        JSONArray array = obj.getJSONArray("data");
-                        if (requestPage == 1) {
-                            data.clear();
-                        }
-                        for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObject = array.getJSONObject(i);
-                            // FoundAdapter4 reads the amount from type and the bank from value.
-                            MyFoundBean myFoundBean = new MyFoundBean();
-                            //A提现金额
-                            myFoundBean.setType(jsonObject.getInt("tmMoney"));
-                            //B开户银行
-                            myFoundBean.setValue(jsonObject.getString("tmBank"));
-                            //C审核状态：0:删除 1:申请 2:已通过 3:不通过 4:已打款
-                            myFoundBean.setStatue(jsonObject.getInt("tmStatus"));
-                            myFoundBean.setTime(jsonObject.getString("tmAddtime"));
-                            data.add(myFoundBean);
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-                pullList.onRefreshComplete();
-            }
-        });
+    protected BaseAdapter adapter(List<MyFoundBean> data) {
+        return new FoundAdapter4(getActivity(), data);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+    protected String url() {
+        return "https://www.shop-api.example/api/customMemberMoney/showTakeMoney";
     }
 
+    /** FoundAdapter4 reads the amount from type and the bank from value. */
+    @Override
+    protected MyFoundBean record(JSONObject jsonObject) throws JSONException {
+        MyFoundBean myFoundBean = new MyFoundBean();
+        //A提现金额
+        myFoundBean.setType(jsonObject.getInt("tmMoney"));
+        //B开户银行
+        myFoundBean.setValue(jsonObject.getString("tmBank"));
+        //C审核状态：0:删除 1:申请 2:已通过 3:不通过 4:已打款
+        myFoundBean.setStatue(jsonObject.getInt("tmStatus"));
+        myFoundBean.setTime(jsonObject.getString("tmAddtime"));
+        return myFoundBean;
+    }
 }
