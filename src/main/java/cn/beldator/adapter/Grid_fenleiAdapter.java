@@ -1,11 +1,6 @@
 package cn.beldator.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.beldator.R;
 import cn.beldator.bean.near.Eat;
@@ -15,46 +10,10 @@ import java.util.List;
 /**
  * 本地生活二级分类网格，每格一个分类名。
  */
-public class Grid_fenleiAdapter extends BaseAdapter {
-    private Context context;
-    private List<Eat> data;
+public class Grid_fenleiAdapter extends List_FenlieAdapter {
 
     public Grid_fenleiAdapter(Context context, List<Eat> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.grid_fenlei_item, parent, false);
-            holder.name = (TextView) convertView.findViewById(R.id.text_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.name.setText(data.get(position).getName());
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView name;
+        super(context, data);
+        layout = R.layout.grid_fenlei_item;
     }
 }

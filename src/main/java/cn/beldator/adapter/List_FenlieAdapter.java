@@ -18,6 +18,7 @@ import java.util.List;
 public class List_FenlieAdapter extends BaseAdapter {
     private Context context;
     private List<Eat> data;
+    protected int layout = R.layout.list_fenlei_item;
 
     public List_FenlieAdapter(Context context, List<Eat> data) {
         this.context = context;
@@ -44,7 +45,7 @@ public class List_FenlieAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_fenlei_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
             holder.name = (TextView) convertView.findViewById(R.id.text_name);
             convertView.setTag(holder);
         } else {
