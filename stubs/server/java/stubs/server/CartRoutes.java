@@ -133,7 +133,7 @@ class CartRoutes {
                 if (goods == null) return Json.fail("101", "商品不存在");
                 max += Store.doubleOf(goods.get("maxdeductionTicket")) * Store.longOf(counts[i]);
             }
-            return Json.ok(round(max));
+            return Json.ok(Store.round(max));
         });
 
         // One order a seller (the groups between ";"); cartId "0" is a purchase without the cart.
@@ -182,7 +182,7 @@ class CartRoutes {
                     details.add(Json.of("offgId", goods.get("offgId"), "skuId", sku.get("skuId"), "goodsName", goods.get("offgName"),
                             "logo", goods.get("offgLogo"), "skuName", sku.get("value"), "price", price, "count", count));
                 }
-                double ticket = round(Store.doubleOf(req.param("bTicket")));
+                double ticket = Store.round(Store.doubleOf(req.param("bTicket")));
                 if (ticket < 0) return Json.fail("101", "年票抵扣金额不正确");
                 if (ticket > Store.doubleOf(m.get("cmBticketBalance")) + 0.001) return Json.fail("101", "大年票余额不足");
                 if (ticket > totalPrice) return Json.fail("101", "年票不得超过消费金额");
@@ -192,8 +192,8 @@ class CartRoutes {
                 String desp = req.param("toDesp", "");
                 Map<String, Object> row = new LinkedHashMap<String, Object>(Json.of("ogoId", id, "number", number(now, id),
                         "memberId", m.get("cmId"), "csId", shop.get("csId"), "csName", shop.get("name"), "status", 1L,
-                        "addTime", now, "payTime", 0L, "totalCount", totalCount, "totalPrice", round(totalPrice),
-                        "deductionTicket", ticket, "payPrice", round(totalPrice - ticket), "code", consumeCode(store),
+                        "addTime", now, "payTime", 0L, "totalCount", totalCount, "totalPrice", Store.round(totalPrice),
+                        "deductionTicket", ticket, "payPrice", Store.round(totalPrice - ticket), "code", consumeCode(store),
                         "toDesp", ".".equals(desp) ? "" : desp));
                 for (String key : new String[]{"cancelTime", "useTime", "refundReason", "refundDesp", "refundPhoto",
                         "refundTime", "refundPrevStatus"}) {
@@ -214,9 +214,9 @@ class CartRoutes {
                 if (m == null) return Json.fail("300", "请先登录");
                 Map<String, Object> shop = store.find("stores", "csId", req.param("csId"));
                 if (shop == null) return Json.fail("101", "店铺不存在");
-                double total = round(Store.doubleOf(req.param("totalPrice")));
-                double ticket = round(Store.doubleOf(req.param("deductionTicket")));
-                double unreturn = round(Store.doubleOf(req.param("unreturnTicketPrice")));
+                double total = Store.round(Store.doubleOf(req.param("totalPrice")));
+                double ticket = Store.round(Store.doubleOf(req.param("deductionTicket")));
+                double unreturn = Store.round(Store.doubleOf(req.param("unreturnTicketPrice")));
                 if (total <= 0) return Json.fail("101", "请输入您的消费金额");
                 if (ticket < 0 || unreturn < 0) return Json.fail("101", "金额不正确");
                 if (ticket > Store.doubleOf(m.get("cmBticketBalance")) + 0.001) return Json.fail("101", "大年票余额不足");
@@ -225,7 +225,7 @@ class CartRoutes {
                 long id = store.nextId("directOrders", "doId");
                 store.insert("directOrders", "doId", Json.of("doId", id, "memberId", m.get("cmId"), "csId", shop.get("csId"),
                         "totalPrice", total, "unreturnTicketPrice", unreturn, "deductionTicket", ticket,
-                        "payPrice", round(total - ticket), "desp", req.param("desp", ""), "status", 1L,
+                        "payPrice", Store.round(total - ticket), "desp", req.param("desp", ""), "status", 1L,
                         "addtime", System.currentTimeMillis(), "payTime", null));
                 if (ticket > 0) WalletRoutes.tickets(store, m, 1, 1, -ticket, id);
                 return Json.ok().with("ogoId", id);
@@ -270,7 +270,7 @@ class CartRoutes {
                         o.put("payTime", now);
                         Map<String, Object> shop = store.find("stores", "csId", o.get("csId"));
                         double earning = "direct".equals(kind) ? pay - Store.doubleOf(o.get("unreturnTicketPrice")) : pay;
-                        double reward = round(Math.max(0, earning) * Store.doubleOf(shop == null ? null : shop.get("returnTicket")));
+                        double reward = Store.round(Math.max(0, earning) * Store.doubleOf(shop == null ? null : shop.get("returnTicket")));
                         if (reward > 0) WalletRoutes.tickets(store, m, 5, 2, reward, id);
                     }
                 }
@@ -290,13 +290,13 @@ class CartRoutes {
             for (Map<String, Object> o : orders) sum += payable(kind, o);
             long way = Store.longOf(req.param("way"));
             if (way != 1 && way != 2) return Json.fail("101", "请选择支付方式");
-            return answer(payment(store, m, "order", type, req.param("orderId"), way, round(sum)), "订单支付");
+            return answer(payment(store, m, "order", type, req.param("orderId"), way, Store.round(sum)), "订单支付");
         });
 
         b.route("/api/pay/appPayRecharge", req -> {
             Map<String, Object> m = store.member(req);
             if (m == null) return Json.fail("300", "请先登录");
-            double amount = round(Store.doubleOf(req.param("payPrice")));
+            double amount = Store.round(Store.doubleOf(req.param("payPrice")));
             if (amount <= 0) return Json.fail("101", "充值金额不能小于零");
             long way = Store.longOf(req.param("way"));
             if (way != 1 && way != 2) return Json.fail("101", "请选择支付方式");
@@ -365,7 +365,7 @@ class CartRoutes {
                         "unit", goods.get("ongUnit"), "price", price, "count", count, "evaluated", 0L));
             }
             String remark = i < remarks.length ? remarks[i].trim() : "";
-            orders.add(Json.of("factoryId", factoryId, "onoTotalCount", totalCount, "onoGoodsPrice", round(goodsPrice),
+            orders.add(Json.of("factoryId", factoryId, "onoTotalCount", totalCount, "onoGoodsPrice", Store.round(goodsPrice),
                     "onoFreight", freight, "onoDesp", ".".equals(remark) ? "" : remark, "orderItem", items));
             caps.add(Math.min(cap, goodsPrice));
         }
@@ -374,7 +374,7 @@ class CartRoutes {
         if (ticket > Store.doubleOf(m.get("cmSticketBalance")) + 0.001) return Json.fail("101", "小年票余额不足");
         double capTotal = 0;
         for (double cap : caps) capTotal += cap;
-        if (ticket > capTotal + 0.001) return Json.fail("101", "最多可抵扣" + round(capTotal) + "小年票");
+        if (ticket > capTotal + 0.001) return Json.fail("101", "最多可抵扣" + Store.round(capTotal) + "小年票");
 
         long now = System.currentTimeMillis();
         String place = region(store, address) + Store.str(address.get("caAddress"));
@@ -382,10 +382,10 @@ class CartRoutes {
         double left = ticket;
         for (int i = 0; i < orders.size(); i++) {
             Map<String, Object> o = orders.get(i);
-            double deduction = round(Math.min(left, caps.get(i)));
+            double deduction = Store.round(Math.min(left, caps.get(i)));
             left -= deduction;
             long id = store.nextId("onlineOrders", "onoId");
-            double total = round(Store.doubleOf(o.get("onoGoodsPrice")) + Store.doubleOf(o.get("onoFreight")) - deduction);
+            double total = Store.round(Store.doubleOf(o.get("onoGoodsPrice")) + Store.doubleOf(o.get("onoFreight")) - deduction);
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.putAll(Json.of("onoId", id, "onoNumber", number(now, id), "memberId", m.get("cmId"),
                     "factoryId", o.get("factoryId"), "status", 1L, "customAddressId", address.get("caId"),
@@ -528,9 +528,5 @@ class CartRoutes {
         StringBuilder s = new StringBuilder();
         for (Object id : ids) s.append(s.length() == 0 ? "" : ",").append(id);
         return s.toString();
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 }

@@ -46,7 +46,7 @@ class GoodsRoutes {
             String key = "3".equals(req.param("categoryType")) ? "ongcId"
                     : "2".equals(req.param("categoryType")) ? "ongcSecondId" : "ongcFirstId";
             String id = req.param("categoryId");
-            return Json.ok(Store.page(goods(store, g -> same(g.get(key), id), "ongId", false), req));
+            return Json.ok(Store.page(goods(store, g -> Store.same(g.get(key), id), "ongId", false), req));
         });
 
         b.route("/api/onlineGoods/orderHotTime", req ->
@@ -59,12 +59,12 @@ class GoodsRoutes {
             String key = "2".equals(way) || "3".equals(way) ? "ongSalePrice" : "4".equals(way) ? "ongAddtime"
                     : "5".equals(way) ? "ongSales" : "ongId";
             boolean down = "3".equals(way) || "4".equals(way) || "5".equals(way);
-            return Json.ok(Store.page(goods(store, g -> same(g.get("ongcId"), id), key, down), req));
+            return Json.ok(Store.page(goods(store, g -> Store.same(g.get("ongcId"), id), key, down), req));
         });
 
         b.route("/api/onlineGoods/orderByBrand", req -> {
             String id = req.param("brandId");
-            return Json.ok(Store.page(goods(store, g -> same(g.get("ongBrandId"), id), "ongId", false), req));
+            return Json.ok(Store.page(goods(store, g -> Store.same(g.get("ongBrandId"), id), "ongId", false), req));
         });
 
         // Goods whose name holds every word of the keywords.
@@ -146,7 +146,7 @@ class GoodsRoutes {
             String type = req.param("type", "3");
             List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> c : store.where("collects", "memberId", m.get("cmId"))) {
-                if (same(c.get("collectType"), type)) mine.add(c);
+                if (Store.same(c.get("collectType"), type)) mine.add(c);
             }
             List<Object> out = new ArrayList<Object>();
             for (Map<String, Object> c : Store.page(sorted(mine, "addTime", true), req)) {
@@ -175,7 +175,7 @@ class GoodsRoutes {
             if (quantity < 1) return Json.fail("101", "购买数量有误");
             Map<String, Object> row = null;
             for (Map<String, Object> c : store.where("onlineCarts", "memberId", m.get("cmId"))) {
-                if (same(c.get("skuId"), sku.get("skuid"))) row = c;
+                if (Store.same(c.get("skuId"), sku.get("skuid"))) row = c;
             }
             int total = quantity + (row == null ? 0 : Store.intOf(row.get("quantity")));
             if (total > Store.intOf(sku.get("skuStore"))) return Json.fail("101", "库存不足");
@@ -207,14 +207,10 @@ class GoodsRoutes {
         return out;
     }
 
-    private static boolean same(Object a, Object b) {
-        return a != null && b != null && Store.str(a).equals(Store.str(b));
-    }
-
     /** The member's favourite of this type and id, or null. */
     private static Map<String, Object> collect(Store store, Map<String, Object> member, Object type, Object id) {
         for (Map<String, Object> c : store.where("collects", "memberId", member.get("cmId"))) {
-            if (same(c.get("collectType"), type) && same(c.get("collectId"), id)) return c;
+            if (Store.same(c.get("collectType"), type) && Store.same(c.get("collectId"), id)) return c;
         }
         return null;
     }

@@ -141,9 +141,15 @@ public class Store {
         return max + 1;
     }
 
-    private static boolean same(Object a, Object b) {
+    /** Both given and the same as text (1 and "1" are the same). */
+    static boolean same(Object a, Object b) {
         String sa = str(a);
         return sa != null && sa.equals(str(b));
+    }
+
+    /** Yuan to 2 decimals. */
+    static double round(double yuan) {
+        return Math.round(yuan * 100) / 100.0;
     }
 
     /** A number from a Number or numeric text; 0 for null, empty or not a number. */

@@ -26,7 +26,7 @@ class WalletRoutes {
             double money = amount(req.param("money"));
             if (money <= 0) return Json.fail("101", "请输入提现金额");
             Map<String, Object> card = store.find("memberBanks", "cmbId", req.param("bankCard", ""));
-            if (card == null || !same(card.get("memberId"), m.get("cmId"))) return Json.fail("101", "请选择银行卡");
+            if (card == null || !Store.same(card.get("memberId"), m.get("cmId"))) return Json.fail("101", "请选择银行卡");
             String pay = Store.str(m.get("cmPayPassword"));
             if (pay == null || pay.isEmpty()) return Json.fail("101", "请先设置支付密码");
             if (!pay.equals(Aes.decrypt(req.param("payPassword", "")))) return Json.fail("101", "支付密码错误");
@@ -51,7 +51,7 @@ class WalletRoutes {
             if (type != 1 && type != 2) return Json.fail("101", "请选择年票类型");
             Map<String, Object> to = store.find("members", "cmPhone", req.param("receivePhone", "").trim());
             if (to == null) return Json.fail("101", "该手机号不是年友");
-            if (same(to.get("cmId"), m.get("cmId"))) return Json.fail("101", "不能转给自己");
+            if (Store.same(to.get("cmId"), m.get("cmId"))) return Json.fail("101", "不能转给自己");
             double money = amount(req.param("money"));
             if (money <= 0) return Json.fail("101", "请输入转账金额");
             synchronized (store) {
@@ -105,7 +105,7 @@ class WalletRoutes {
             if (m == null) return Json.fail("300", "请先登录").with("data", new ArrayList<Object>());
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> row : newest(store.where("invites", "inviterId", m.get("cmId")), "cmAddtime")) {
-                if (same(row.get("inviteType"), req.param("inviteType", "1"))) {
+                if (Store.same(row.get("inviteType"), req.param("inviteType", "1"))) {
                     rows.add(Json.of("cmName", row.get("cmName"), "cmPhone", row.get("cmPhone"), "cmAddtime", row.get("cmAddtime")));
                 }
             }
@@ -187,9 +187,9 @@ class WalletRoutes {
     /** Changes the member's balance by amount (yuan, signed) and writes its moneyRecords row. */
     static void money(Store store, Map<String, Object> member, int rmaType, double amount, Object refId) {
         synchronized (store) {
-            member.put("cmAccountBalance", round(Store.doubleOf(member.get("cmAccountBalance")) + amount));
+            member.put("cmAccountBalance", Store.round(Store.doubleOf(member.get("cmAccountBalance")) + amount));
             store.insert("moneyRecords", "rmaId", Json.of("memberId", member.get("cmId"), "rmaType", (long) rmaType,
-                    "rmaUse", round(amount), "rmaAddtime", System.currentTimeMillis(), "refId", refId));
+                    "rmaUse", Store.round(amount), "rmaAddtime", System.currentTimeMillis(), "refId", refId));
         }
     }
 
@@ -197,9 +197,9 @@ class WalletRoutes {
     static void tickets(Store store, Map<String, Object> member, int rmtType, long ticketType, double amount, Object refId) {
         synchronized (store) {
             String key = ticketKey(ticketType);
-            member.put(key, round(Store.doubleOf(member.get(key)) + amount));
+            member.put(key, Store.round(Store.doubleOf(member.get(key)) + amount));
             store.insert("ticketRecords", "rmtId", Json.of("memberId", member.get("cmId"), "rmtType", (long) rmtType,
-                    "rmtTicketType", ticketType, "rmtUse", round(amount), "rmtAddtime", System.currentTimeMillis(),
+                    "rmtTicketType", ticketType, "rmtUse", Store.round(amount), "rmtAddtime", System.currentTimeMillis(),
                     "refId", refId));
         }
     }
@@ -208,18 +208,10 @@ class WalletRoutes {
         return ticketType == 1 ? "cmBticketBalance" : "cmSticketBalance";
     }
 
-    private static double round(double yuan) {
-        return Math.round(yuan * 100) / 100.0;
-    }
-
     /** A positive amount of yuan with at most 2 decimals, else 0. */
     private static double amount(String text) {
         if (text == null || !text.trim().matches("\\d+(\\.\\d{1,2})?|\\.\\d{1,2}")) return 0;
         return Double.parseDouble(text.trim());
-    }
-
-    private static boolean same(Object a, Object b) {
-        return a != null && b != null && Store.str(a).equals(Store.str(b));
     }
 
     private static String page(String title, String text) {
