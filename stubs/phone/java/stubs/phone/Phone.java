@@ -182,11 +182,7 @@ public class Phone {
     public Phone item(String id, int n) {
         View v = find(id);
         if (v instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            list.setSelection(n);
-            layout(list);
-            View row = list.getChildAt(n - list.getFirstVisiblePosition());
-            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            return item((AdapterView<?>) v, n);
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n);
         } else if (v instanceof RecyclerView) {
@@ -204,11 +200,12 @@ public class Phone {
         return settle();
     }
 
+    /** As a finger: a row the adapter disables (a header such as a pull-to-refresh list's) takes no tap. */
     private Phone item(AdapterView<?> list, int n) {
         list.setSelection(n);
         layout(list);
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
-        list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        if (!(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
         return settle();
     }
 
@@ -235,6 +232,7 @@ public class Phone {
     }
 
     public Phone back() {
+        if (stack.isEmpty()) throw new IllegalStateException("the app has closed");
         Screen s = stack.get(stack.size() - 1);
         if (s.outside != null) {
             answer(Activity.RESULT_CANCELED, null);
@@ -252,8 +250,8 @@ public class Phone {
 
     /** Answers the outside app on top: code -1 (ok) or 0 (cancelled), with a file as its picture. */
     public Phone result(int code, String file) {
-        Screen s = stack.get(stack.size() - 1);
-        if (s.outside == null) throw new IllegalStateException("no outside app is waiting");
+        Screen s = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (s == null || s.outside == null) throw new IllegalStateException("no outside app is waiting");
         Intent data = null;
         if (file != null) {
             File f = new File(file).getAbsoluteFile();
