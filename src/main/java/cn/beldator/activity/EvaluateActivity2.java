@@ -184,6 +184,9 @@ public class EvaluateActivity2 extends Activity {
             TextView view1 = (TextView) view.findViewById(R.id.item_confirm_product_name);
             TextView view2 = (TextView) view.findViewById(R.id.item_confirm_product_spec);
             TextView view3 = (TextView) view.findViewById(R.id.item_confirm_product_price);
+            view1.setText(evalue.getTp_name());
+            view2.setText(evalue.getTod_spec());
+            view3.setText(evalue.getTp_trade_price());
             // Reassigned on every pass, so after the loop it holds the EditText of the last
             // product row only.
             evacontent = (EditText) view.findViewById(R.id.eva_content);

@@ -148,6 +148,7 @@ public class OfflineOrderDetail extends AppCompatActivity {
         textPayPrice.setText("¥ "+df.format(payPrice));
 
         textCode.setText(orderNumber);
+        shopName.setText(listBean.getCsName());
         textTime.setText(format.format(orderAddTime));
         // The button is hidden for every status except 1 and 2. Status 2 shows it again as the
         // refund action.

@@ -775,10 +775,10 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
         String[] split = v.getTag().toString().split("\\.");
         if (split[0].equals("1")) {
             int to_id = orderBean.getList().get(Integer.parseInt(split[1])).getOgoId();
-            double price = orderBean.getList().get(Integer.parseInt(split[1])).getTotalPrice();
+            double price = orderBean.getList().get(Integer.parseInt(split[1])).getPayPrice();
+            // The price left to pay after the tickets, as OfflineOrderDetail passes it.
             // String.valueOf on the double always keeps a decimal part; for example, 12.0 becomes
-            // "12.0" and 12.5 becomes "12.5". This string is what SelectPayActivity receives as
-            // "value".
+            // "12.0". This string is what SelectPayActivity receives as "value".
             String p = String.valueOf(price);
 
             int to_status = orderBean.getList().get(Integer.parseInt(split[1])).getStatus();

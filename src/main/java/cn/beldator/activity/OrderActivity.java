@@ -373,7 +373,8 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
     public void rightclick(View v) {
         String[] split = v.getTag().toString().split("\\.");
         // Only tags starting with "1." act here. Status 1 opens payment with the order id and
-        // total price. Status 4 opens evaluation. Any other status does nothing.
+        // total price, status 3 confirms receipt and status 4 opens evaluation. Any other status
+        // does nothing.
         if (split[0].equals("1")) {
             final String to_id = orderBean.getData().get(Integer.parseInt(split[1])).getOnoId();
             final String price = orderBean.getData().get(Integer.parseInt(split[1])).getOnoTotalPrice();
@@ -384,6 +385,8 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
                 intent.putExtra("ogoId", to_id);
                 intent.putExtra("value", price);
                 startActivity(intent);
+            } else if (to_status == 3) {
+                getGoods(to_id);
             } else if (to_status == 4) {
                 // Builds one Evalue per order item from its name, logo and detail id, so every
                 // item in the order can be rated.
@@ -560,6 +563,45 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
                     // JSONException, which is caught and logged.
                     if (code.equals("100")) {
                         Toast.makeText(OrderActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                if (position == 0) {
+                    getOrderList(page);
+                } else {
+                    getOrderStatue(page, position);
+                }
+            }
+        });
+    }
+
+    /**
+     * 确定收货, as OrderDetailActivity does; the list then reloads.
+     */
+    synchronized void getGoods(String orderId) {
+        RequestParams params = new RequestParams("https://www.shop.example/api/onlineOrder/confirmReceiveGoods");
+        params.addBodyParameter("orderId", orderId);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    if (new JSONObject(result).getString("code").equals("100")) {
+                        ToastUtil.showToast(OrderActivity.this, "已确认");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

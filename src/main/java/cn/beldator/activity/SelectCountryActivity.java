@@ -78,6 +78,7 @@ public class SelectCountryActivity extends Activity {
             case R.id.text_menu:
                 break;
             case R.id.img_title:
+                finish();
                 break;
         }
     }

@@ -472,10 +472,14 @@ public class SelectPayActivity extends Activity {
                     JSONObject object = new JSONObject(result);
                     String msg = object.getString("msg");
                     Toast.makeText(SelectPayActivity.this, msg, Toast.LENGTH_SHORT).show();
-                    // Navigation depends only on type, not on the response content. Any JSON
-                    // response that has a "msg" leads here. Type "3" opens Order2Activity at
+                    // A refused payment (wrong password, too little balance) closes the pad and
+                    // stays here. A paid one navigates by type: "3" opens Order2Activity at
                     // position "0", "2" opens Order2Activity at "2", and all others open
                     // OrderActivity at "2".
+                    if (!object.getString("code").equals("100")) {
+                        dialog.dismiss();
+                        return;
+                    }
                     if(finalType.equals("3")){
                         Intent intent_direct=new Intent(SelectPayActivity.this,Order2Activity.class);
                         intent_direct.putExtra("position","0");

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Withdrawal rows in found_item2; in MyFoundBean the value field holds the bank and the type field
+ * Withdrawal rows in found_item2; in MyFoundBean the value field holds the bank and the money field
  * holds the amount.
  */
 public class FoundAdapter4 extends BaseAdapter {
@@ -70,9 +70,8 @@ public class FoundAdapter4 extends BaseAdapter {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time_s = sdf.format(ti);
 
-        // The amount comes from an int field, so only whole amounts appear; e.g. 200 shows as
-        // "200.00". Parsing an int's text never fails.
-        String value = foundBean.getType() + "";//A提现金额
+        // The amount shows with two decimals; e.g. 120.5 shows as "120.50".
+        String value = foundBean.getMoney() + "";//A提现金额
         Double dou = Double.parseDouble(value);
         DecimalFormat df = new DecimalFormat("0.00");
         String value_s = df.format(dou);

@@ -1,14 +1,15 @@
 package cn.beldator.bean;
 
 /**
- * 资金记录的一行。各记录页按自己的含义填入：type 为类型（提现记录中为金额），statue 为状态，
- * time 为毫秒时间戳文本，value 为金额（提现记录中为开户银行）。
+ * 资金记录的一行。各记录页按自己的含义填入：type 为类型，statue 为状态，time 为毫秒时间戳文本，
+ * value 为金额（提现记录中为开户银行，金额在 money）。
  */
 public class MyFoundBean {
     private int type;
     private int statue;
     private String time;
     private String value;
+    private double money;
 
     public int getType() {
         return type;
@@ -40,5 +41,13 @@ public class MyFoundBean {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public double getMoney() {
+        return money;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
     }
 }

@@ -224,12 +224,14 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * The lists are cleared before the request is sent. Errors and cancellations are ignored, so a
-     * failed load leaves them empty.
+     * The lists, the selection and its total are cleared before the request is sent. Errors and
+     * cancellations are ignored, so a failed load leaves them empty.
      */
     private void getShoppingCartList() {
         childBeanLists1.clear();
         groupLists.clear();
+        trans_list.clear();
+        tvGouwucheSum.setText("¥ 0.0");
         RequestParams params = new RequestParams("https://www.shop.example/api/offlineShoppingCart/cartListForIOS");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -5,14 +5,14 @@ import static cn.beldator.commerce.Screens.number;
 import static cn.beldator.commerce.Screens.payByBalance;
 import static cn.beldator.commerce.Screens.payScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.beldator.activity.OffLineDirectBuyActivity;
@@ -39,13 +39,15 @@ public class PayByBalanceTest {
     }
 
     @Test
-    public void aWrongPasswordOrTooLittleBalanceIsRefused() {
+    public void aWrongPasswordOrTooLittleBalanceIsRefusedAndThePayScreenStays() {
         Phone phone = payByBalance(payScreen("test01", "1", "116.0", "2"), "654321");
         assertTrue(ShadowToast.showedToast("支付密码错误"));
+        assertEquals(SelectPayActivity.class, phone.top().getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         member(phone, 1).put("cmAccountBalance", 100.0);
-        payByBalance(phone.start(SelectPayActivity.class, new Intent()
-                .putExtra("ogoId", "1").putExtra("value", "116.0").putExtra("type", "2")), "123456");
+        payByBalance(phone, "123456");
         assertTrue(ShadowToast.showedToast("余额不足"));
+        assertEquals(SelectPayActivity.class, phone.top().getClass());
         assertEquals(1, Store.longOf(phone.backend.store().find("offlineOrders", "ogoId", 1).get("status")));
         assertEquals(100.0, number(member(phone, 1), "cmAccountBalance"), 0.001);
     }

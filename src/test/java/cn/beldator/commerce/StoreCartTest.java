@@ -51,10 +51,12 @@ public class StoreCartTest {
         assertEquals("¥ 36.0", text(phone, "tv_gouwuche_sum"));
         tapInRow(phone, "珍珠奶茶", "product_num_minus");
         assertEquals(1, Store.longOf(phone.backend.store().find("offlineCarts", "tscId", 3).get("count")));
+        assertEquals("¥ 0.0", text(phone, "tv_gouwuche_sum")); // the reload starts the selection afresh
+        assertEquals("请选择商品", phone.tap("tv_gouwuche_operation").toast());
         tapInRow(phone, "龙井虾仁", "delete");
         assertNull(phone.backend.store().find("offlineCarts", "tscId", 2));
 
-        phone.tap("tv_gouwuche_operation");
+        phone.tapText("珍珠奶茶").tap("tv_gouwuche_operation");
         assertEquals("x 1", text(phone, "item_confirm_product_size"));
         phone.tap("use_integral_rl").type("integral_value_et", "30");
         assertEquals("输入年票超过最大年票抵用", phone.toast());

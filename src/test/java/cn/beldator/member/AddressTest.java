@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import java.util.Map;
 
 import cn.beldator.Member;
+import cn.beldator.activity.SelectCityActivity;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
 
@@ -51,7 +52,9 @@ public class AddressTest {
     public void theFormIsCheckedBeforeSending() {
         Phone phone = Member.login("test02").tap("ll_me").tap("relay_wdshouhuodizhi").tap("text_menu").tap("btn_ok");
         assertEquals("请输入姓名", phone.toast());
-        phone.type("et_name", "李四");
+        phone.type("et_name", "李四").tap("tv_select_provice").tapText("浙江省").tapText("杭州市").tap("img_title");
+        assertEquals(SelectCityActivity.class, phone.top().getClass()); // the county picker's arrow
+        phone.tap("img_title").tap("img_title");
         region(phone, "浙江省", "杭州市", "西湖区").type("et_phone_number", "13900002222").type("et_number", "31001")
                 .type("et_address", "湖滨路1号").tap("btn_ok");
         assertEquals("邮政编码格式错误", phone.toast());

@@ -36,6 +36,7 @@ public class EvaluateTest {
     public void bothItemsAreReviewedWithStarsTextAndAPhotoAndTheOrderIsDone() {
         Phone phone = reviewScreen();
         assertEquals(EvaluateActivity2.class, phone.top().getClass());
+        assertEquals("瑜伽背心", text(phone, "item_confirm_product_name#1"));
         phone.type("eva_content#0", "连衣裙版型很好，颜色正").tap("cb_is_recommend#0");
         ((RatingBar) phone.find("evaluate_rating#1")).setRating(4);
         phone.type("eva_content#1", "背心透气，瑜伽时穿刚好");

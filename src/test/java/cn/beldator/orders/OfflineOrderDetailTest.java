@@ -27,6 +27,7 @@ public class OfflineOrderDetailTest {
         assertEquals("¥ 306.00", text(phone, "text_totalPrice"));
         assertEquals("¥ 306.00", text(phone, "text_payPrice"));
         assertEquals("202405040101", text(phone, "text_code"));
+        assertEquals("悦美发型", text(phone, "shop_name"));
 
         phone.tap("btn_pay");
         assertEquals(SelectPayActivity.class, phone.top().getClass());

@@ -45,6 +45,9 @@ public class OnlineOrdersTest {
             phone.tapText(tabs[i]);
             assertEquals(Arrays.asList("" + (i + 2), "" + (i + 2)), statuses(phone));
         }
+        phone.tapText("待收货").tap("order_bt_right"); // 确认收货
+        assertEquals("已确认", phone.toast());
+        assertEquals(Arrays.asList("3"), statuses(phone));
         phone.tapText("退货退款");
         assertEquals(Arrays.asList("8", "7"), statuses(phone));
         phone.tapText("取消退货");

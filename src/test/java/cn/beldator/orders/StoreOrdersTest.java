@@ -49,12 +49,15 @@ public class StoreOrdersTest {
         assertEquals(Arrays.asList("3"), statuses(phone));
         phone.tapText("已完成");
         assertEquals(Arrays.asList("4"), statuses(phone));
+        row(phone, "offlineOrders", "ogoId", 101).put("deductionTicket", 10.0);
+        row(phone, "offlineOrders", "ogoId", 101).put("payPrice", 296.0);
         phone.tapText("全部").tapText("删除订单");
         assertEquals("删除成功", phone.toast());
         assertEquals(0L, row(phone, "offlineOrders", "ogoId", 102).get("status"));
         assertEquals(6, statuses(phone).size());
-        phone.tap("order_bt_right"); // pays order 101
+        phone.tap("order_bt_right"); // pays order 101, less its 10 tickets
         assertEquals(SelectPayActivity.class, phone.top().getClass());
+        assertEquals("296.00", text(phone, "edit_money"));
 
         // as the pay screen opens it after paying a store order: on 待使用, loaded once
         ShadowLog.clear();

@@ -19,13 +19,13 @@ public class WithdrawTest {
         assertEquals("993.00", InviteTest.text(phone.type("et_money", "2000"), "et_money"));
         phone.tap("rl_select_bank").item("list_select", 1);
         assertEquals("招商银行(尾号6789)", InviteTest.text(phone, "tv_bank_name"));
-        pay(phone.type("et_money", "100").type("et_reson", "提现到招行").tap("btn_ok"), "123456");
+        pay(phone.type("et_money", "120.50").type("et_reson", "提现到招行").tap("btn_ok"), "123456");
         assertEquals("提现申请已提交", phone.toast());
-        assertEquals(893.0, phone.backend.store().find("members", "cmId", 1).get("cmAccountBalance"));
+        assertEquals(872.5, phone.backend.store().find("members", "cmId", 1).get("cmAccountBalance"));
         phone.back().back().back();
-        assertEquals("893.00", InviteTest.text(phone, "text_balance"));
+        assertEquals("872.50", InviteTest.text(phone, "text_balance"));
         phone.tap("relay_wdzijin").item("viewPager", 3);
-        assertEquals("招商银行 100.00 申请", MoneyRecordsTest.row(MoneyRecordsTest.pull(phone, WithdrawalFragment.class),
+        assertEquals("招商银行 120.50 申请", MoneyRecordsTest.row(MoneyRecordsTest.pull(phone, WithdrawalFragment.class),
                 0, cn.beldator.R.id.text1, cn.beldator.R.id.text4, cn.beldator.R.id.text2));
     }
 

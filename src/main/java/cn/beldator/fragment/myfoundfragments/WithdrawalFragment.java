@@ -26,12 +26,12 @@ public class WithdrawalFragment extends RecordFragment {
         return "https://www.shop-api.example/api/customMemberMoney/showTakeMoney";
     }
 
-    /** FoundAdapter4 reads the amount from type and the bank from value. */
+    /** FoundAdapter4 reads the amount from money and the bank from value. */
     @Override
     protected MyFoundBean record(JSONObject jsonObject) throws JSONException {
         MyFoundBean myFoundBean = new MyFoundBean();
         //A提现金额
-        myFoundBean.setType(jsonObject.getInt("tmMoney"));
+        myFoundBean.setMoney(jsonObject.getDouble("tmMoney"));
         //B开户银行
         myFoundBean.setValue(jsonObject.getString("tmBank"));
         //C审核状态：0:删除 1:申请 2:已通过 3:不通过 4:已打款
