@@ -323,6 +323,12 @@ public class Phone {
 
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
+        if (!stack.isEmpty() && org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            // the app killed its own process: its screens go with it
+            stack.clear();
+            note("the app's process ended");
+            return true;
+        }
         boolean moved = false;
         // what was started, the finishing screens too (start the next screen, then finish); Robolectric
         // keeps one list for the whole app, so each start is the top activity's (the one the user is on),

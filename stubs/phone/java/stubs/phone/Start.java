@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,12 +96,27 @@ public class Start {
                     default: System.out.println("unknown command: " + w[0]);
                 }
             } catch (RuntimeException | Error e) {
-                System.out.println("! " + e);
-                StackTraceElement[] t = e.getStackTrace();
-                for (int i = 0; i < Math.min(6, t.length); i++) System.out.println("!   at " + t[i]);
+                if (ofApp(e) && Thread.getDefaultUncaughtExceptionHandler() != null) {
+                    // as on a phone: the app's throw on the main thread goes to the handler the app installed
+                    System.out.println("! the app threw " + e + " (to its uncaught-exception handler)");
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), e);
+                    phone.settle();
+                } else {
+                    System.out.println("! " + e);
+                    StackTraceElement[] t = e.getStackTrace();
+                    for (int i = 0; i < Math.min(6, t.length); i++) System.out.println("!   at " + t[i]);
+                }
             }
             System.out.flush();
         }
+    }
+
+    /** Whether a frame of the throw (or of its causes) is the app's own code, not the phone's. */
+    private static boolean ofApp(Throwable e) {
+        for (; e != null; e = e.getCause()) {
+            for (StackTraceElement f : e.getStackTrace()) if (f.getClassName().startsWith("cn.beldator.")) return true;
+        }
+        return false;
     }
 
     private static int code(String s) {
