@@ -278,6 +278,7 @@ public class Phone {
     public Phone waitFor(long ms) {
         Looper main = Looper.getMainLooper();
         for (long t = 0; t < ms; t += 100) {
+            place();
             shadowOf(main).idleFor(Duration.ofMillis(100));
             follow();
         }
@@ -290,6 +291,7 @@ public class Phone {
         long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 15 && System.currentTimeMillis() < end) {
+            place();
             shadowOf(main).idleFor(Duration.ofMillis(20));
             boolean moved = follow();
             quiet = moved || backend.active() > 0 || busyWorkers() ? 0 : quiet + 1;
@@ -300,6 +302,22 @@ public class Phone {
             }
         }
         return this;
+    }
+
+    /** As a phone's window manager: a window placed past the display's bottom edge (a bottom sheet) sits on that edge. */
+    private void place() {
+        for (View r : roots()) {
+            if (r == top().getWindow().getDecorView() || !(r.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+            int h = r.getResources().getDisplayMetrics().heightPixels, v = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int bottom = v == Gravity.BOTTOM ? h - lp.y : v == Gravity.CENTER_VERTICAL ? (h + r.getHeight()) / 2 + lp.y : lp.y + r.getHeight();
+            if (bottom <= h) continue;
+            WindowManager.LayoutParams p = new WindowManager.LayoutParams();
+            p.copyFrom(lp);
+            p.gravity = Gravity.BOTTOM | (lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
+            p.y = 0;
+            top().getWindowManager().updateViewLayout(r, p);
+        }
     }
 
     /** Whether a request of the app (xUtils, OkHttp or Picasso) is still on its way. */
