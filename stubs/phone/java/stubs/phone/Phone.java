@@ -125,13 +125,19 @@ public class Phone {
 
     public Phone tap(String id) {
         View v = find(id);
-        if (!v.performClick() && !(v instanceof ViewPager && tapPage((ViewPager) v))) {
+        if (enabled(v, id) && !v.performClick() && !(v instanceof ViewPager && tapPage((ViewPager) v))) {
             // a view that only its row or parent listens on
             View p = v;
             while (p.getParent() instanceof View && !p.hasOnClickListeners()) p = (View) p.getParent();
-            p.performClick();
+            if (enabled(p, id + "'s row")) p.performClick();
         }
         return settle();
+    }
+
+    /** As a finger: a disabled view takes no tap (the next show says so). */
+    private boolean enabled(View v, String name) {
+        if (!v.isEnabled()) note(name + " is disabled: it takes no tap");
+        return v.isEnabled();
     }
 
     /** A tap on a pager lands on the page it shows. */
@@ -154,8 +160,8 @@ public class Phone {
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int n = list.getPositionForView(v);
-            list.performItemClick(v, n, list.getItemIdAtPosition(n));
-        } else {
+            if (rowEnabled(list, n, "the row of \"" + text + "\"")) list.performItemClick(v, n, list.getItemIdAtPosition(n));
+        } else if (enabled(v, "\"" + text + "\"")) {
             v.performClick();
         }
         return settle();
@@ -205,8 +211,14 @@ public class Phone {
         list.setSelection(n);
         layout(list);
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
-        if (!(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        if (rowEnabled(list, n, "row " + n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
         return settle();
+    }
+
+    private boolean rowEnabled(AdapterView<?> list, int n, String name) {
+        boolean on = !(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(n);
+        if (!on) note(name + " is disabled: it takes no tap");
+        return on;
     }
 
     /** Drags a finger down (from the top) or up (after scrolling to the end) over the view. */
