@@ -188,7 +188,7 @@ public class Phone {
     public Phone item(String id, int n) {
         View v = find(id);
         if (v instanceof AdapterView) {
-            return item((AdapterView<?>) v, n);
+            return item((AdapterView<?>) v, n, id);
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n);
         } else if (v instanceof RecyclerView) {
@@ -201,17 +201,19 @@ public class Phone {
         } else {
             AdapterView<?> list = firstOf(v, AdapterView.class);
             if (list == null) throw new IllegalArgumentException(id + " is no list");
-            return item(list, n);
+            return item(list, n, id);
         }
         return settle();
     }
 
     /** As a finger: a row the adapter disables (a header such as a pull-to-refresh list's) takes no tap. */
-    private Phone item(AdapterView<?> list, int n) {
+    private Phone item(AdapterView<?> list, int n, String id) {
+        int rows = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        if (n < 0 || n >= rows) throw new IllegalArgumentException(id + " has no row " + n + " (it has " + rows + ")");
         list.setSelection(n);
         layout(list);
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
-        if (rowEnabled(list, n, "row " + n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        if (rowEnabled(list, n, id + " row " + n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
         return settle();
     }
 
