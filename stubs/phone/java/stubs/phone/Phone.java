@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.Backend;
 
@@ -529,7 +531,7 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        boolean line = id != null || (text != null && !text.trim().isEmpty());
+        boolean line = id != null || (text != null && !text.trim().isEmpty()) || v instanceof WebView;
         if (line) {
             for (int i = 0; i < depth; i++) b.append("  ");
             b.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
@@ -549,12 +551,21 @@ public class Phone {
             if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
                 b.append("  (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
             }
+            if (v instanceof WebView) b.append("  ").append(page((WebView) v));
             b.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), b, line ? depth + 1 : depth);
         }
+    }
+
+    /** What the app loaded into a web view, which Robolectric draws blank. */
+    private static String page(WebView w) {
+        ShadowWebView s = shadowOf(w);
+        if (s.getLastLoadedUrl() != null) return "url " + s.getLastLoadedUrl();
+        if (s.getLastLoadDataWithBaseURL() != null) return "HTML data (" + s.getLastLoadDataWithBaseURL().data.length() + " chars, base url " + s.getLastLoadDataWithBaseURL().baseUrl + ")";
+        return s.getLastLoadData() != null ? "HTML data (" + s.getLastLoadData().data.length() + " chars)" : "(nothing loaded)";
     }
 
     private String shoot(List<View> roots, Activity a) {
