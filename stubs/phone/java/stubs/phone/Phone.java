@@ -264,6 +264,13 @@ public class Phone {
         return settle();
     }
 
+    /** The app's process ended (it killed itself): its screens go with it. */
+    public Phone end() {
+        if (!stack.isEmpty()) note("the app's process ended");
+        stack.clear();
+        return this;
+    }
+
     /** Answers the outside app on top: code -1 (ok) or 0 (cancelled), with a file as its picture. */
     public Phone result(int code, String file) {
         Screen s = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -357,12 +364,6 @@ public class Phone {
 
     /** Takes in the activities started and finished since the last look; true if any. */
     private boolean follow() {
-        if (!stack.isEmpty() && org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
-            // the app killed its own process: its screens go with it
-            stack.clear();
-            note("the app's process ended");
-            return true;
-        }
         boolean moved = false;
         // what was started, the finishing screens too (start the next screen, then finish); Robolectric
         // keeps one list for the whole app, so each start is the top activity's (the one the user is on),

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +108,8 @@ public class Start {
                     for (int i = 0; i < Math.min(6, t.length); i++) System.out.println("!   at " + t[i]);
                 }
             }
+            // a process the app killed ends its screens (here, not in Phone: tests look on after a kill)
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) phone.end();
             System.out.flush();
         }
     }
