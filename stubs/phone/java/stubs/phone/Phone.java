@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.Backend;
 
@@ -125,13 +127,19 @@ public class Phone {
 
     public Phone tap(String id) {
         View v = find(id);
-        if (!v.performClick() && !(v instanceof ViewPager && tapPage((ViewPager) v))) {
+        if (enabled(v, id) && !v.performClick() && !(v instanceof ViewPager && tapPage((ViewPager) v))) {
             // a view that only its row or parent listens on
             View p = v;
             while (p.getParent() instanceof View && !p.hasOnClickListeners()) p = (View) p.getParent();
-            p.performClick();
+            if (enabled(p, id + "'s row")) p.performClick();
         }
         return settle();
+    }
+
+    /** As a finger: a disabled view takes no tap (the next show says so). */
+    private boolean enabled(View v, String name) {
+        if (!v.isEnabled()) note(name + " is disabled: it takes no tap");
+        return v.isEnabled();
     }
 
     /** A tap on a pager lands on the page it shows. */
@@ -154,8 +162,8 @@ public class Phone {
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int n = list.getPositionForView(v);
-            list.performItemClick(v, n, list.getItemIdAtPosition(n));
-        } else {
+            if (rowEnabled(list, n, "the row of \"" + text + "\"")) list.performItemClick(v, n, list.getItemIdAtPosition(n));
+        } else if (enabled(v, "\"" + text + "\"")) {
             v.performClick();
         }
         return settle();
@@ -182,7 +190,7 @@ public class Phone {
     public Phone item(String id, int n) {
         View v = find(id);
         if (v instanceof AdapterView) {
-            return item((AdapterView<?>) v, n);
+            return item((AdapterView<?>) v, n, id);
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n);
         } else if (v instanceof RecyclerView) {
@@ -195,18 +203,26 @@ public class Phone {
         } else {
             AdapterView<?> list = firstOf(v, AdapterView.class);
             if (list == null) throw new IllegalArgumentException(id + " is no list");
-            return item(list, n);
+            return item(list, n, id);
         }
         return settle();
     }
 
     /** As a finger: a row the adapter disables (a header such as a pull-to-refresh list's) takes no tap. */
-    private Phone item(AdapterView<?> list, int n) {
+    private Phone item(AdapterView<?> list, int n, String id) {
+        int rows = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        if (n < 0 || n >= rows) throw new IllegalArgumentException(id + " has no row " + n + " (it has " + rows + ")");
         list.setSelection(n);
         layout(list);
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
-        if (!(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        if (rowEnabled(list, n, id + " row " + n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
         return settle();
+    }
+
+    private boolean rowEnabled(AdapterView<?> list, int n, String name) {
+        boolean on = !(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(n);
+        if (!on) note(name + " is disabled: it takes no tap");
+        return on;
     }
 
     /** Drags a finger down (from the top) or up (after scrolling to the end) over the view. */
@@ -248,6 +264,13 @@ public class Phone {
         return settle();
     }
 
+    /** The app's process ended (it killed itself): its screens go with it. */
+    public Phone end() {
+        if (!stack.isEmpty()) note("the app's process ended");
+        stack.clear();
+        return this;
+    }
+
     /** Answers the outside app on top: code -1 (ok) or 0 (cancelled), with a file as its picture. */
     public Phone result(int code, String file) {
         Screen s = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -278,6 +301,7 @@ public class Phone {
     public Phone waitFor(long ms) {
         Looper main = Looper.getMainLooper();
         for (long t = 0; t < ms; t += 100) {
+            place();
             shadowOf(main).idleFor(Duration.ofMillis(100));
             follow();
         }
@@ -290,6 +314,7 @@ public class Phone {
         long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 15 && System.currentTimeMillis() < end) {
+            place();
             shadowOf(main).idleFor(Duration.ofMillis(20));
             boolean moved = follow();
             quiet = moved || backend.active() > 0 || busyWorkers() ? 0 : quiet + 1;
@@ -300,6 +325,22 @@ public class Phone {
             }
         }
         return this;
+    }
+
+    /** As a phone's window manager: a window placed past the display's bottom edge (a bottom sheet) sits on that edge. */
+    private void place() {
+        for (View r : roots()) {
+            if (r == top().getWindow().getDecorView() || !(r.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+            int h = r.getResources().getDisplayMetrics().heightPixels, v = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int bottom = v == Gravity.BOTTOM ? h - lp.y : v == Gravity.CENTER_VERTICAL ? (h + r.getHeight()) / 2 + lp.y : lp.y + r.getHeight();
+            if (bottom <= h) continue;
+            WindowManager.LayoutParams p = new WindowManager.LayoutParams();
+            p.copyFrom(lp);
+            p.gravity = Gravity.BOTTOM | (lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
+            p.y = 0;
+            top().getWindowManager().updateViewLayout(r, p);
+        }
     }
 
     /** Whether a request of the app (xUtils, OkHttp or Picasso) is still on its way. */
@@ -491,7 +532,7 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        boolean line = id != null || (text != null && !text.trim().isEmpty());
+        boolean line = id != null || (text != null && !text.trim().isEmpty()) || v instanceof WebView;
         if (line) {
             for (int i = 0; i < depth; i++) b.append("  ");
             b.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
@@ -511,12 +552,21 @@ public class Phone {
             if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
                 b.append("  (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
             }
+            if (v instanceof WebView) b.append("  ").append(page((WebView) v));
             b.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), b, line ? depth + 1 : depth);
         }
+    }
+
+    /** What the app loaded into a web view, which Robolectric draws blank. */
+    private static String page(WebView w) {
+        ShadowWebView s = shadowOf(w);
+        if (s.getLastLoadedUrl() != null) return "url " + s.getLastLoadedUrl();
+        if (s.getLastLoadDataWithBaseURL() != null) return "HTML data (" + s.getLastLoadDataWithBaseURL().data.length() + " chars, base url " + s.getLastLoadDataWithBaseURL().baseUrl + ")";
+        return s.getLastLoadData() != null ? "HTML data (" + s.getLastLoadData().data.length() + " chars)" : "(nothing loaded)";
     }
 
     private String shoot(List<View> roots, Activity a) {
