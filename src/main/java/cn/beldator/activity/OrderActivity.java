@@ -551,89 +551,30 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
      * 取消订单
      */
     synchronized void ordercancel(final String orderId, final int statue) {
-        RequestParams params = new RequestParams("https://www.shop-api.example/api/onlineOrder/cancelOnlineOrder");
-        params.addBodyParameter("orderId", orderId + "");
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    JSONObject jsb = new JSONObject(result);
-                    String code = jsb.getString("code");
-                    // Only a "100" code shows the success toast. A missing "code" key throws
-                    // JSONException, which is caught and logged.
-                    if (code.equals("100")) {
-                        Toast.makeText(OrderActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-                if (position == 0) {
-                    getOrderList(page);
-                } else {
-                    getOrderStatue(page, position);
-                }
-            }
-        });
+        orderAction("https://www.shop-api.example/api/onlineOrder/cancelOnlineOrder", orderId, "操作成功");
     }
 
     /**
-     * 确定收货, as OrderDetailActivity does; the list then reloads.
+     * 确定收货, as OrderDetailActivity does.
      */
     synchronized void getGoods(String orderId) {
-        RequestParams params = new RequestParams("https://www.shop.example/api/onlineOrder/confirmReceiveGoods");
-        params.addBodyParameter("orderId", orderId);
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    if (new JSONObject(result).getString("code").equals("100")) {
-                        ToastUtil.showToast(OrderActivity.this, "已确认");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-                if (position == 0) {
-                    getOrderList(page);
-                } else {
-                    getOrderStatue(page, position);
-                }
-            }
-        });
+        orderAction("https://www.shop.example/api/onlineOrder/confirmReceiveGoods", orderId, "已确认");
     }
 
     /**
      * 删除订单
      */
     synchronized void orderdelete(String orderId, final int statue) {
-        RequestParams params = new RequestParams("https://www.shop-api.example/api/onlineOrder/deleteOnlineOrder");
+        orderAction("https://www.shop-api.example/api/onlineOrder/deleteOnlineOrder", orderId, "删除成功");
+    }
+
+    /**
+     * Posts the order id to url. Only a "100" code shows the toast done; a missing "code" key
+     * throws JSONException, which is caught and logged. The list reloads whatever the answer, so
+     * the shown status follows the server (a deleted order drops out).
+     */
+    private void orderAction(String url, String orderId, final String done) {
+        RequestParams params = new RequestParams(url);
         params.addBodyParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -641,10 +582,8 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
                 try {
                     JSONObject jsb = new JSONObject(result);
                     String code = jsb.getString("code");
-                    // Only a "100" code confirms the deletion. The reload in onFinished then drops
-                    // the order from the list.
                     if (code.equals("100")) {
-                        Toast.makeText(OrderActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(OrderActivity.this, done, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
