@@ -301,7 +301,6 @@ public class Phone {
     public Phone waitFor(long ms) {
         Looper main = Looper.getMainLooper();
         for (long t = 0; t < ms; t += 100) {
-            place();
             shadowOf(main).idleFor(Duration.ofMillis(100));
             follow();
         }
