@@ -212,7 +212,9 @@ public class AddBankActivity extends Activity implements View.OnClickListener {
                             name_list.add(tbBankName);
                         }
                         mAdapter = new ArrayWheelAdapter(AddBankActivity.this, bankModelList);
-                        mAdapter.notify();
+                        synchronized (mAdapter) {
+                            mAdapter.notify();
+                        }
 
                     }
 
