@@ -120,8 +120,6 @@ public class AddressActivity extends Activity {
     }
 
     public void initData() {
-        // Clears before reloading so repeated resumes do not duplicate rows.
-        data.clear();
         loadingDialog = new LoadingDialog(AddressActivity.this);
         loadingDialog.setMsg("加载中...");
         loadingDialog.showDialog();
@@ -143,6 +141,7 @@ public class AddressActivity extends Activity {
                     Log.e("message", message);
                     if (code.equals("100")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
+                        List<AddressListModel> list = new ArrayList<>();
                         // The empty view is toggled only when the code is "100".
                         if (jsonArray.length() == 0) {
                             llNoAddress.setVisibility(View.VISIBLE);
@@ -183,8 +182,12 @@ public class AddressActivity extends Activity {
                             model.setCounty(county);
                             model.setAddress(address);
                             model.setTa_default(ta_default);
-                            data.add(model);
+                            list.add(model);
                         }
+                        // Replaces the rows only once the reload has parsed, so repeated resumes
+                        // do not duplicate rows.
+                        data.clear();
+                        data.addAll(list);
                         // The row click handler reads data by position, not through getItem or
                         // getItemId.
                         BaseAdapter baseAdapter = new BaseAdapter() {
