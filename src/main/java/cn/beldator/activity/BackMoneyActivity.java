@@ -72,7 +72,8 @@ public class BackMoneyActivity extends Activity {
 
     /**
      * Holds the uploaded image paths joined by commas. img1 appends its path bare, while img2 and
-     * img3 add a leading comma, so uploading img1 then img2 gives "a.jpg,b.jpg". Uploading to the
+     * img3 add a comma only when buffer already holds a path, so uploading img1 then img2 gives
+     * "a.jpg,b.jpg". Uploading to the
      * same slot again appends rather than replaces.
      */
     private StringBuffer buffer = new StringBuffer();
@@ -430,6 +431,8 @@ public class BackMoneyActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("app", "upload error");
+                ToastUtil.showToast(BackMoneyActivity.this, "图片上传失败，请重新选择图片");
             }
 
             @Override
@@ -464,11 +467,11 @@ public class BackMoneyActivity extends Activity {
                     x.image().bind(img1, "http://uploads.shop.example/" + bean.getString("data"), imageOptions);
                 } else if (type == 2) {
                     String path = bean.getString("data");
-                    buffer.append(",").append(path);
+                    buffer.append(buffer.length() > 0 ? "," : "").append(path);
                     x.image().bind(img2, "http://uploads.shop.example/" + bean.getString("data"), imageOptions);
                 } else if (type == 3) {
                     String path = bean.getString("data");
-                    buffer.append(",").append(path);
+                    buffer.append(buffer.length() > 0 ? "," : "").append(path);
                     x.image().bind(img3, "http://uploads.shop.example/" + bean.getString("data"), imageOptions);
                 }
                 Log.e("tmAvatar", bean.getString("data"));
