@@ -105,7 +105,8 @@ public class BillDuiActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("app", "error");
+                Log.e("app", "error", ex);
+                ToastUtil.showToast(BillDuiActivity.this, "兑换失败，请稍后重试");
             }
 
             @Override
