@@ -122,6 +122,13 @@ public class BillTransActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         textTitle.setText("年票转帐");
         aesEncode = new AesEncode();
@@ -200,7 +207,7 @@ public class BillTransActivity extends Activity {
 
     /**
      * Posts the transfer with the type sent as 1 or 2. The server's "message" is shown whatever
-     * the result, and a network error is only logged.
+     * the result, and a network error or unreadable reply shows a toast that the result is unknown.
      */
     private void transBill(String money, int i, String phone, String desc,String code ) {
         RequestParams params = new RequestParams("https://www.shop-api.example/api/customTransferRecord/doTransfer");
@@ -220,12 +227,14 @@ public class BillTransActivity extends Activity {
                     ToastUtil.showToast(BillTransActivity.this,message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(BillTransActivity.this,"转账结果未知，请稍后查看记录");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("bbb","error");
+                ToastUtil.showToast(BillTransActivity.this,"转账结果未知，请稍后查看记录");
             }
 
             @Override
@@ -326,8 +335,11 @@ public class BillTransActivity extends Activity {
         OkHttpClient okHttpClient2 = new OkHttpClient();
         FormBody body = new FormBody.Builder()
                 .add("gCode", gcode).build();
-        Request request = new Request.Builder().
-                addHeader("cookie", sessionId)
+        Request.Builder builder = new Request.Builder();
+        if (sessionId != null) {
+            builder.addHeader("cookie", sessionId);
+        }
+        Request request = builder
                 .url("https://www.shop-api.example/api/vcode/compareGcode")
                 .post(body).build();
         Call call2 = okHttpClient.newCall(request);
@@ -358,6 +370,8 @@ public class BillTransActivity extends Activity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    response.close();
                 }
 
                 Headers headers = response.headers();
@@ -416,6 +430,8 @@ public class BillTransActivity extends Activity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    response.close();
                 }
 
                 Headers headers = response.headers();
