@@ -194,6 +194,9 @@ public class Brand2Activity extends Activity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && Brand2Activity.this.page == page) {
+                    Brand2Activity.this.page = page - 1;
+                }
                 listBrand.onRefreshComplete();
             }
 
