@@ -87,9 +87,8 @@ public class BrandActivity extends Activity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ScrollView> refreshView) {
-                // Clears the list and resets the page to 1, so the reply replaces the list instead
+                // Resets the page to 1, so the reply replaces the list instead
                 // of being added to it.
-                mDatas.clear();
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -139,10 +138,10 @@ public class BrandActivity extends Activity {
     /*** 是否加载更多 **/
     private boolean isLoadMore = false;
     /**
-     * Requests one page of 10 goods for the brand. Only code "100" adds items, and every new item
-     * is appended to mDatas.
+     * Requests one page of 10 goods for the brand. Only code "100" adds items; a page 1 reply
+     * replaces mDatas, and items of later pages are appended to it.
      */
-    private void requestData( int page) {
+    private void requestData(final int page) {
         RequestParams params = new RequestParams("https://www.shop-api.example/api/onlineGoods/orderByBrand");
         params.addBodyParameter("brandId",onbId);
         params.addBodyParameter("page",page + "");
@@ -156,6 +155,7 @@ public class BrandActivity extends Activity {
                     String code = obj.getString("code");
                     if (code.equals("100")){
                         JSONArray array = obj.getJSONArray("data");
+                        List<OnLineGoods> pageDatas = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo",array.length() + "");
                             JSONObject obj2 = array.getJSONObject(i);
@@ -166,31 +166,39 @@ public class BrandActivity extends Activity {
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
-                            if (ongLogo.contains("upload") && ongLogo.startsWith("http")) {
+                            if (ongLogo.contains("upload") && !ongLogo.startsWith("http")) {
                                 ongLogo = "http://uploads.shop-api.example/" + ongLogo;
                             }
                             Log.e("logo",ongLogo);
                             String ongStore = obj2.getString("ongStore");
                             String ongSales = obj2.getString("ongSales");
                             OnLineGoods goods = new OnLineGoods(ongId,ongName, ongPic, ongDesp, ongSalePrice, ongLogo, ongStore, ongSales,maxdeductionTicket);
-                            mDatas.add(goods);
+                            pageDatas.add(goods);
                             Log.e("logo",mDatas.size() + "");
                         }
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
+                        mDatas.addAll(pageDatas);
                         // A new adapter is built over the whole of mDatas after every page, so the
                         // grid always shows every page loaded so far.
                         goodsAdapter = new OnLineGoodsAdapter(BrandActivity.this,mDatas);
                         goodsAdapter.notifyDataSetChanged();
                         gridGoods.setAdapter(goodsAdapter);
+                    } else {
+                        rollBackPage(page);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rollBackPage(page);
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                rollBackPage(page);
                 refresh.onRefreshComplete();
             }
 
@@ -204,6 +212,12 @@ public class BrandActivity extends Activity {
                 refresh.onRefreshComplete();
             }
         });
+    }
+
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
     }
 
     private List<OnLineGoods> mDatas = new ArrayList<>();
