@@ -188,9 +188,12 @@ public class BuyOrAddActivity extends Activity{
                 goodsGui = gson.fromJson(result, GoodSGui.class);
                 // name_s comes from the first SKU only. getSkuId compares specs by index, so every
                 // SKU is expected to list the same names in the same order.
-                for (int i = 0; i < goodsGui.getData().getOngGoodsSkus().get(0).getSkuSpec().size(); i++) {
-                    name_s.add(goodsGui.getData().getOngGoodsSkus().get(0).getSkuSpec().get(i).getSpecName());
-                    Log.e("bbbb", name_s.toString());
+                if (goodsGui != null && goodsGui.getData() != null && goodsGui.getData().getOngGoodsSkus() != null
+                        && !goodsGui.getData().getOngGoodsSkus().isEmpty()) {
+                    for (int i = 0; i < goodsGui.getData().getOngGoodsSkus().get(0).getSkuSpec().size(); i++) {
+                        name_s.add(goodsGui.getData().getOngGoodsSkus().get(0).getSkuSpec().get(i).getSpecName());
+                        Log.e("bbbb", name_s.toString());
+                    }
                 }
 
                 try {
@@ -205,6 +208,7 @@ public class BuyOrAddActivity extends Activity{
                             JSONObject obj3 = array2.getJSONObject(i);
 
                             GuiGe guiGe = new GuiGe();
+                            list_sku = new ArrayList();
                             String skuid = obj3.getString("skuid");
                             String skuPrice = obj3.getString("skuPrice");
                             String skuStore = obj3.getString("skuStore");
@@ -379,6 +383,8 @@ public class BuyOrAddActivity extends Activity{
 
     //get skuid
     public void getSkuId() {
+        skuid = null;
+        productPrice.setText(price);
         for (int i = 0; i < goodsGui.getData().getOngGoodsSkus().size(); i++) {
             GoodSGui.DataBean.OngGoodsSkusBean ongGoodsSkusBean = goodsGui.getData().getOngGoodsSkus().get(i);
             if (name_s.size() == 3) {
