@@ -84,6 +84,7 @@ public class BuyOrAddActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_or_add2);
         ButterKnife.bind(this);
+        initView();
     }
 
     private void initView() {
