@@ -121,6 +121,7 @@ public class ChangeLoginPasswordActivity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("bbb", "result:--error");
+                ToastUtil.showToast(ChangeLoginPasswordActivity.this, "修改登录密码失败");
             }
 
             @Override
