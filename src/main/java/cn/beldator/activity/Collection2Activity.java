@@ -150,6 +150,7 @@ public class Collection2Activity extends Activity {
                         } else {
                             isLoadMore = false;
                             if (array.length() == 0) {
+                                Collection2Activity.this.page--;
                                 Toast.makeText(Collection2Activity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -175,6 +176,7 @@ public class Collection2Activity extends Activity {
                             data.add(collect);
                         }
                         //适配器
+                        if (baseAdapter == null) {
                         baseAdapter = new BaseAdapter() {
                             @Override
                             public int getCount() {
@@ -228,6 +230,7 @@ public class Collection2Activity extends Activity {
                             }
                         };
                         refresh.setAdapter(baseAdapter);
+                        }
                         baseAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -238,6 +241,10 @@ public class Collection2Activity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 refresh.onRefreshComplete();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    Collection2Activity.this.page--;
+                }
                 Toast.makeText(Collection2Activity.this, "网络出错了", Toast.LENGTH_SHORT).show();
             }
 
