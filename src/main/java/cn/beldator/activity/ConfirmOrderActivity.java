@@ -147,8 +147,8 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
         }
         mListView = (ListView) findViewById(R.id.confirm_list);
         mListView.setOnItemClickListener(this);
-        // My_sticket must parse as a number, because afterTextChanged calls Double.parseDouble on
-        // it for every edit.
+        // afterTextChanged reads My_sticket for every edit. A missing or unparsable balance counts
+        // as 0.
         integralValueEt.setHint(My_sticket);
         addHead();
         integralValueEt.addTextChangedListener(new TextWatcher() {
@@ -173,7 +173,7 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
                 }
                 // If the entry exceeds the ticket balance, the field is cleared. The total below
                 // is then computed against the cleared field, i.e. a deduction of 0.
-                if (Double.parseDouble(My_sticket) < Double.parseDouble(value)) {//判断小年票余额是否不足
+                if (parseOrZero(My_sticket) < parseOrZero(value)) {//判断小年票余额是否不足
                     integralValueEt.setText("");
                     Toast.makeText(ConfirmOrderActivity.this, "小年票余额不足", Toast.LENGTH_SHORT).show();
                 } else {
@@ -190,12 +190,20 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
                 }
                 // The total is recomputed on every edit. Example: price 100, freight 8.0 and an
                 // entry of 5 give 103.0.
-                Double sum = Double.parseDouble(price) + sum_fright-Double.parseDouble(bill);
+                Double sum = Double.parseDouble(price) + sum_fright-parseOrZero(bill);
                 confirmSum.setText(""+sum);
             }
         });
     }
 
+
+    private double parseOrZero(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0.0;
+        }
+    }
 
     private void initView() {
         getIntentMap();
@@ -247,9 +255,8 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
                     JSONObject obj = new JSONObject(result);
                     String code = obj.getString("code");
                     String msg = obj.getString("msg");
-                    // "data" must be a JSON array. Otherwise the JSONException skips both the
-                    // navigation and the error toast.
-                    JSONArray array = obj.getJSONArray("data");
+                    // "data" may be absent or not a JSON array, as in an error reply.
+                    JSONArray array = obj.optJSONArray("data");
                     Toast.makeText(ConfirmOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
                     // On code "100", msg is forwarded as the order id "ogoId", and the displayed
                     // total is passed on as the amount to pay. Every other code shows the
@@ -304,12 +311,18 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
                     String code = obj.getString("code");
                     if (code .equals("100")) {
                         JSONArray array = obj.getJSONArray("list");
+                        int pick = -1;
+                        for (int j = 0; j < array.length() && pick < 0; j++) {
+                            if (1 == array.getJSONObject(j).getInt("default")) {
+                                pick = j;
+                            }
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj2 = array.getJSONObject(i);
-                            // This accepts "default" equal to 1 or 0. The first entry with either
-                            // value is taken and the loop stops there. An empty list changes no
-                            // views, leaves mAddressId at 0 and requests no freight.
-                            if (1 == obj2.getInt("default") || obj2.getInt("default") == 0) {
+                            // The entry with "default" 1 is taken. Without one, the first entry
+                            // with "default" 1 or 0 is taken and the loop stops there. An empty
+                            // list changes no views, leaves mAddressId at 0 and requests no freight.
+                            if (pick >= 0 ? i == pick : (1 == obj2.getInt("default") || obj2.getInt("default") == 0)) {
                                 hasSelectAddress = true;
                                 mLinear_noAddress.setVisibility(View.GONE);
                                 mLinear_haveAddress.setVisibility(View.VISIBLE);
@@ -401,6 +414,10 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
                 if (decout .equals("") || decout == "") {
                     decout = "0";
                 }
+                if (!hasSelectAddress) {
+                    ToastUtil.showToast(ConfirmOrderActivity.this, "请选择收货地址");
+                    break;
+                }
                 commitOrder(sb_skuIds + "", sb_cartIds + "", sb_count + "", mAddressId + "", decout, sb_remarks + "");
                 break;
         }
@@ -466,9 +483,9 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
                         for (int i = 0; i < transData.size(); i++) {
                             GoodsBean bean = transData.get(i);
 
-                            // Only the first value is tested. If it is empty or "null", every shop
-                            // is marked as outside the delivery range and adds no freight.
-                            if (fright[0] != null && !fright[0].equals("") && fright[0] != "" && !fright[0].equals("null")) {
+                            // Each shop's value is tested. If it is missing, empty or "null", that
+                            // shop is marked as outside the delivery range and adds no freight.
+                            if (i < fright.length && fright[i] != null && !fright[i].equals("") && fright[i] != "" && !fright[i].equals("null")) {
                                 bean.setFright(fright[i]);
                                 sum_fright = sum_fright + Double.parseDouble(fright[i]);
                             } else {
@@ -503,9 +520,8 @@ public class ConfirmOrderActivity extends Activity implements AdapterView.OnItem
 
                     });
 
-                    // Total without deduction. A value already typed in the ticket field is not
-                    // subtracted again until it is next edited.
-                    Double sum = Double.parseDouble(price)+sum_fright;
+                    // Total with the value already typed in the ticket field subtracted.
+                    Double sum = Double.parseDouble(price)+sum_fright-parseOrZero(integralValueEt.getText().toString().trim());
                     confirmSum.setText(""+sum);
                     break;
                 case 2:
