@@ -127,22 +127,33 @@ public class DirectBuyActivity extends Activity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Runs on every edit. Dividing by 1.00 leaves the parsed value unchanged. Text
-                // that is not a number, such as a lone ".", makes parseDouble throw.
+                // that is not a number, such as a lone ".", is treated as empty.
                 String money = directbuyConfirmUsecountEt.getText().toString().trim();
+                try {
+                    Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    money = "";
+                }
                 if (!TextUtils.isEmpty(money)){
                     dimoeny = Double.parseDouble(money)/Double.parseDouble("1.00");//账户完善金额
                     //对比输入费用是否大于要使用费用
                     if(dimoeny > Double.parseDouble(tm_bticket_balance)/Double.parseDouble("1.00")){
                         //如果大于账户内余额提示 余额不足
                         ToastUtil.showToast(DirectBuyActivity.this,"账户年票不足");
-                        // Resets the shown and stored deduction to zero. The pay label keeps its
-                        // previous text.
+                        // Resets the shown and stored deduction to zero. The pay label shows the
+                        // full consumption amount.
                         directbuyDimoeny.setText("0.00");
                         dimoeny = 0.00;
+                        needpaymoney = paymoney;
+                        directbuyPayMoney.setText(needpaymoney+"");
 
                     }else if(dimoeny > paymoney){
                         //年票不得超过消费金额
                         ToastUtil.showToast(DirectBuyActivity.this,"年票不得超过消费金额");
+                        directbuyDimoeny.setText("0.00");
+                        dimoeny = 0.00;
+                        needpaymoney = paymoney;
+                        directbuyPayMoney.setText(needpaymoney+"");
                     }else{
                         //计算所需支付金额 消费金额-抵用金额
                         directbuyDimoeny.setText(Double.parseDouble(money)/Double.parseDouble("1.00")+"");//账户完善金额
@@ -157,6 +168,7 @@ public class DirectBuyActivity extends Activity {
                 }else{
                     // With no ticket count, the full consumption amount is the amount to pay.
                     directbuyDimoeny.setText("0.00");
+                    dimoeny = 0.00;
                     needpaymoney = paymoney;//消费金额
                     directbuyPayMoney.setText(needpaymoney+"");
 
@@ -175,10 +187,15 @@ public class DirectBuyActivity extends Activity {
                 // Empty text leaves paymoney and the pay label at their last values.
                 rechargeMoney = etRechargeMoney.getText().toString().trim();
                 if (!TextUtils.isEmpty(rechargeMoney)) {
-                    paymoney = Double.parseDouble(rechargeMoney) / Double.parseDouble("1.00");
+                    try {
+                        paymoney = Double.parseDouble(rechargeMoney) / Double.parseDouble("1.00");
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
-                    // Subtracts whatever deduction the ticket watcher last stored, e.g. 50 typed
-                    // with dimoeny 0 shows "50.0".
+                    // The ticket count is checked again against the new amount, then that
+                    // deduction is subtracted, e.g. 50 typed with dimoeny 0 shows "50.0".
+                    directbuyConfirmUsecountEt.setText(directbuyConfirmUsecountEt.getText().toString());
                     needpaymoney = paymoney - dimoeny;//实际支付金额
                     directbuyPayMoney.setText("" + needpaymoney);
                 }
@@ -197,11 +214,12 @@ public class DirectBuyActivity extends Activity {
             case R.id.direct_buy_back:
                 finish();
                 break;
-            // Only the row's visibility and the icon change. Text already typed in the count field
-            // stays and is still sent at submit.
+            // Turning the year card off clears the count field, so the watcher sets the deduction
+            // back to 0 and restores the amount to pay.
             case R.id.directbuy_select_year:
                 if (isDirectbuy_select_year) {//已选择
                     isDirectbuy_select_year = false;//是否使用年卡
+                    directbuyConfirmUsecountEt.setText("");
                     directRelateInputCount.setVisibility(View.GONE);//状态控制
                     directbuySelectYear.setImageResource(R.mipmap.buxuan);
                 } else {
@@ -232,13 +250,18 @@ public class DirectBuyActivity extends Activity {
                     }else {
                         // Rule: the non-discount amount may not exceed consumption minus ticket
                         // count, e.g. 100 and 30 allow at most 70.
-                        if (Double.parseDouble(unDiMoney) > (Double.parseDouble(etRechargeMoney.getText().toString())-Double.parseDouble(disMoney) )){
+                        try {
+                            if (Double.parseDouble(unDiMoney) > (Double.parseDouble(etRechargeMoney.getText().toString())-Double.parseDouble(disMoney) )){
+                                ToastUtil.showToast(this,"不参与优惠金额输入不符");
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
                             ToastUtil.showToast(this,"不参与优惠金额输入不符");
                             return;
                         }
                     }
                 }
-                direct_Buy(csId, etRechargeMoney.getText().toString(),unDiMoney,directbuyConfirmUsecountEt.getText().toString(),directbuyRemarks.getText().toString());
+                direct_Buy(csId, etRechargeMoney.getText().toString(),unDiMoney,(directRelateInputCount.getVisibility() == View.VISIBLE && dimoeny > 0) ? directbuyConfirmUsecountEt.getText().toString() : "0",directbuyRemarks.getText().toString());
                 break;
         }
     }
