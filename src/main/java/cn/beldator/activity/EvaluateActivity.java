@@ -78,6 +78,7 @@ public class EvaluateActivity extends Activity {
      * and the separator.
      */
     private int click;
+    private int row;
     private Uri uri;
 
     @Override
@@ -218,6 +219,8 @@ public class EvaluateActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     click = 1;
+                    row = Integer.parseInt(e);
+                    imageView1 = (ImageView) v;
                     showdialog("1" + e);
                 }
             });
@@ -225,6 +228,8 @@ public class EvaluateActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     click = 2;
+                    row = Integer.parseInt(e);
+                    imageView2 = (ImageView) v;
                     showdialog("2" + e);
                 }
             });
@@ -232,6 +237,8 @@ public class EvaluateActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     click = 3;
+                    row = Integer.parseInt(e);
+                    imageView3 = (ImageView) v;
                     showdialog("3" + e);
                 }
             });
@@ -249,7 +256,8 @@ public class EvaluateActivity extends Activity {
 
 
     /**
-     * The upload button only checks the last row's content and shows a toast when it is empty.
+     * The upload button checks every row's content, shows a toast when one is empty, and
+     * otherwise submits.
      */
     @OnClick({R.id.img_title, R.id.text_menu})
     public void onViewClicked(View view) {
@@ -258,11 +266,16 @@ public class EvaluateActivity extends Activity {
                 finish();
                 break;
             case R.id.text_menu:
-                String content = evacontent.getText().toString().trim();
-                if (content == null || content.equals("")) {
+                for (int i = 0; i < llEvalute.getChildCount(); i++) {
+                    EditText et = (EditText) llEvalute.getChildAt(i).findViewById(R.id.eva_content);
+                    String content = et.getText().toString().trim();
+                    if (content == null || content.equals("")) {
 
-                    ToastUtil.showToast(this, "请输入评论");
+                        ToastUtil.showToast(this, "请输入评论");
+                        return;
+                    }
                 }
+                tijiao();
                 break;
 
         }
@@ -329,6 +342,7 @@ public class EvaluateActivity extends Activity {
             Log.e("bbbb", "uploadAvaterResult: " + bean);
             String code = bean.getString("code");
             if ("100".equals(code)) {
+                mingurl[row][click - 1] = bean.getString("data");
                 if (click == 1) {
                     path = path + bean.getString("data");
                     Picasso.with(this).load("http://uploads.example/" + bean.getString("data")).into(imageView1);
@@ -352,7 +366,8 @@ public class EvaluateActivity extends Activity {
 
 
     /**
-     * These fields are never cleared, so each call to tijiao appends to what earlier calls left.
+     * tijiao clears the fields it appends to, so each submit starts afresh; toId is built once in
+     * initview.
      */
     StringBuffer toId = new StringBuffer();
     StringBuffer tmId = new StringBuffer();
@@ -368,7 +383,10 @@ public class EvaluateActivity extends Activity {
      * llEvalute must be the row for list item i.
      */
     public void tijiao() {
-
+        toeLevel.setLength(0);
+        toeContent.setLength(0);
+        ifRecommend.setLength(0);
+        toePhoto.setLength(0);
 
         final List<Evalue> list = evaluatebeen.getList();
         View childAt;
@@ -467,7 +485,7 @@ public class EvaluateActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast(EvaluateActivity.this, "评价失败");
             }
 
             @Override
