@@ -129,7 +129,7 @@ public class EvaluateActivity2 extends Activity {
                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(EvaluateActivity2.this, "com.dailu.yicaile.fileprovider", tempFile) : uri);
                     startActivityForResult(mIntent, Integer.parseInt(requestcode + "0"));
-                    // The loading dialog is dismissed only in the upload success callback.
+                    // The loading dialog is dismissed when the upload ends or no image comes back.
                     loadingDialog.show();
                 } else {
                     Toast.makeText(EvaluateActivity2.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
@@ -237,7 +237,16 @@ public class EvaluateActivity2 extends Activity {
         textMenu.setVisibility(View.VISIBLE);
         loadingDialog = new LoadingDialog(EvaluateActivity2.this);
         evaluatebeen = (Evaluatebeen) getIntent().getSerializableExtra("evaluatebeen");
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         initview();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
 
@@ -248,16 +257,19 @@ public class EvaluateActivity2 extends Activity {
                 finish();
                 break;
             case R.id.text_menu:
-                // Only the last row's comment is checked here, through evacontent. The others are
-                // read unchecked in tijiao.
-                String evacon = evacontent.getText().toString().trim();
-                if (evacon == null || evacon.equals("")) {
-                    ToastUtil.showToast(EvaluateActivity2.this, "请输入评论");
-                } else if (evacon.length() < 6) {
-                    ToastUtil.showToast(EvaluateActivity2.this, "评论最少6个字");
-                } else {
-                    tijiao();
+                // Every row's comment is checked here before tijiao reads them.
+                for (int k = 0; k < llEvalute.getChildCount(); k++) {
+                    EditText rowContent = llEvalute.getChildAt(k).findViewById(R.id.eva_content);
+                    String evacon = rowContent.getText().toString().trim();
+                    if (evacon == null || evacon.equals("")) {
+                        ToastUtil.showToast(EvaluateActivity2.this, "请输入评论");
+                        return;
+                    } else if (evacon.length() < 6) {
+                        ToastUtil.showToast(EvaluateActivity2.this, "评论最少6个字");
+                        return;
+                    }
                 }
+                tijiao();
                 break;
         }
     }
@@ -270,12 +282,20 @@ public class EvaluateActivity2 extends Activity {
         // position 5. The last digit always matches the branch, so lastIndexOf finds that suffix
         // even when the position contains the same digit.
         String s = requestCode + "";
+        if (resultCode != RESULT_OK) {
+            loadingDialog.dismiss();
+        }
         if (resultCode == RESULT_OK) {
             //请求码末位为1表示相册，为0表示拍照；首位为图片序号，中间为商品位置
             if (s.endsWith("1")) {
                 Uri uri = data.getData();  //通过getData获取到图片的url
 
                 String realFilePath = getRealFilePath(EvaluateActivity2.this, uri);
+                if (realFilePath == null) {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast(EvaluateActivity2.this, "无法读取图片");
+                    return;
+                }
                 int i = s.lastIndexOf("1");
                 int weizhi = Integer.parseInt(s.substring(1, i));
                 if (s.startsWith("1")) {
@@ -377,7 +397,8 @@ public class EvaluateActivity2 extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                loadingDialog.dismiss();
+                ToastUtil.showToast(EvaluateActivity2.this, "图片上传失败");
             }
 
             @Override
@@ -505,7 +526,7 @@ public class EvaluateActivity2 extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast(EvaluateActivity2.this, "评价提交失败，请重试");
             }
 
             @Override

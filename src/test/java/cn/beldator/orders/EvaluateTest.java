@@ -65,10 +65,8 @@ public class EvaluateTest {
     public void theTextIsCheckedARefusedReviewIsSentAgainAndACameraPhotoUploads() {
         Phone phone = reviewScreen().tap("text_menu");
         assertEquals("请输入评论", phone.toast());
-        phone.type("eva_content#1", "很好").tap("text_menu");
-        assertEquals("评论最少6个字", phone.toast());
-        phone.type("eva_content#1", "背心透气，瑜伽时穿刚好").tap("text_menu");
-        assertEquals("请输入评论", phone.toast()); // the server: the first item has no text
+        phone.type("eva_content#0", "很好").type("eva_content#1", "背心透气，瑜伽时穿刚好").tap("text_menu");
+        assertEquals("评论最少6个字", phone.toast()); // each item's text is checked, not only the last one's
 
         phone.tap("imageView1#0").tap("dialog_photograph");
         Uri output = phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
