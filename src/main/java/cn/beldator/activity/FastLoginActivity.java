@@ -144,6 +144,12 @@ public class FastLoginActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
 
     private void initView() {
         // 设置输入框为数字段
@@ -213,12 +219,13 @@ public class FastLoginActivity extends Activity {
                 Log.d("info_headers", "header " + headers.names());
                 List<String> cookies = headers.values("Set-Cookie");
                 Log.d("info_cookies", "onResponse-size: " + cookies.size());
-                // Only the first response sets sessionId; later images reuse it. This needs at
-                // least one Set-Cookie header containing ';', or get(0) and substring throw.
-                if (sessionId == null || sessionId.equals("")) {
+                // Only the first response sets sessionId; later images reuse it. A
+                // response without a Set-Cookie header leaves it unset.
+                if ((sessionId == null || sessionId.equals("")) && !cookies.isEmpty()) {
                     String session = cookies.get(0);
                     // Keeps only the name=value part, e.g. "sid=abc; Path=/" becomes "sid=abc".
-                    sessionId = session.substring(0, session.indexOf(";"));
+                    int end = session.indexOf(";");
+                    sessionId = end >= 0 ? session.substring(0, end) : session;
                 }
                 Log.i("info_s", "session is  :" + (sessionId != null));
             }
@@ -235,8 +242,11 @@ public class FastLoginActivity extends Activity {
         FormBody body = new FormBody.Builder()
                 .add("gCode", gcode)
                 .build();
-        Request request = new Request.Builder()
-                .addHeader("cookie", sessionId)
+        Request.Builder builder = new Request.Builder();
+        if (sessionId != null) {
+            builder.addHeader("cookie", sessionId);
+        }
+        Request request = builder
                 .url("https://www.shop.example/api/vcode/compareGcode")
                 .post(body)
                 .build();
@@ -273,6 +283,7 @@ public class FastLoginActivity extends Activity {
 
                 Headers headers = response.headers();
                 Log.i("info_respons.headers", headers.names() + "");
+                response.close();
             }
         });
     }
@@ -337,6 +348,7 @@ public class FastLoginActivity extends Activity {
 
                         Headers headers = response.headers();
                         Log.i("info_respons.headers", headers.names() + "");
+                        response.close();
                     }
                 });
             }
