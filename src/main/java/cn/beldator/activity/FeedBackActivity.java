@@ -88,10 +88,11 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                     }
                 }
 
-                // Network errors are ignored, so the user gets no feedback on failure.
+                // Network errors are reported to the user with a short message.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Log.e("bbbb", "error", ex);
+                    Toast.makeText(FeedBackActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
