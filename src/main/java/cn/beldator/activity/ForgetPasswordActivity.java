@@ -155,11 +155,12 @@ public class ForgetPasswordActivity extends Activity {
                 List<String> cookies = headers.values("Set-Cookie");
                 // 此处是session 如果session 为空，赋值为cookies，获得session
 
-                if (sessionId == null || sessionId.equals("")) {
-                    // Needs at least one Set-Cookie header and a ';' in it. Only the name=value
+                if ((sessionId == null || sessionId.equals("")) && !cookies.isEmpty()) {
+                    // Uses the first Set-Cookie header. Only the name=value
                     // part is kept, e.g. "name=value; Path=/" becomes "name=value".
                     String session = cookies.get(0);
-                    sessionId = session.substring(0, session.indexOf(";"));
+                    int end = session.indexOf(";");
+                    sessionId = end >= 0 ? session.substring(0, end) : session;
                 }
             }
         });
@@ -209,7 +210,11 @@ public class ForgetPasswordActivity extends Activity {
 
         OkHttpClient okHttpClient2 = new OkHttpClient();
         FormBody body = new FormBody.Builder().add("gCode", str).build();
-        Request request = new Request.Builder().addHeader("cookie", sessionId).url("https://www.app-server.example/api/vcode/compareGcode").post(body).build();
+        Request.Builder builder = new Request.Builder().url("https://www.app-server.example/api/vcode/compareGcode").post(body);
+        if (sessionId != null) {
+            builder.addHeader("cookie", sessionId);
+        }
+        Request request = builder.build();
         Call call2 = okHttpClient.newCall(request);
         call2.enqueue(new Callback() {
 
@@ -244,6 +249,7 @@ public class ForgetPasswordActivity extends Activity {
                 }
                 Headers headers = response.headers();
                 Log.i("info_respons.headers", "" + headers);
+                response.close();
             }
         });
 
@@ -379,6 +385,7 @@ public class ForgetPasswordActivity extends Activity {
                         }
                         Headers headers = response.headers();
                         Log.i("info_respons.headers", "" + headers);
+                        response.close();
                     }
                 });
 
