@@ -187,6 +187,9 @@ public class GetMoneyActivity extends Activity implements TextWatcher{
                 String bankNume = number.substring(number.length()-4);
                 tvBankName.setText(data.getStringExtra("tmb_name") + "(尾号" + bankNume + ")");
                 tbId = data.getStringExtra("tmb_id");
+                if (etMoney.getText().toString().length() > 0) {
+                    afterTextChanged(etMoney.getText());
+                }
             }
         }
     }
@@ -260,6 +263,10 @@ public class GetMoneyActivity extends Activity implements TextWatcher{
            @Override
            public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("bbb","请求为通过");
+                ToastUtil.showToast(GetMoneyActivity.this, "提现失败，请稍后重试");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
            }
 
            @Override
