@@ -314,10 +314,14 @@ public class GoodsDetailActivity extends Activity {
                     ToastUtil.showToast(GoodsDetailActivity.this,message);
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    isCollected = false;
+                    collection.setImageResource(R.mipmap.collec_normal);
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                isCollected = false;
+                collection.setImageResource(R.mipmap.collec_normal);
                 ToastUtil.showToast(GoodsDetailActivity.this,"操作失败!");
             }
             @Override
@@ -343,10 +347,14 @@ public class GoodsDetailActivity extends Activity {
                     ToastUtil.showToast(GoodsDetailActivity.this,message);
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    isCollected = true;
+                    collection.setImageResource(R.mipmap.collect_selected);
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                isCollected = true;
+                collection.setImageResource(R.mipmap.collect_selected);
                 Toast.makeText(GoodsDetailActivity.this, "操作失败!", Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -360,6 +368,10 @@ public class GoodsDetailActivity extends Activity {
     }
 
     private void getSkuId2() {
+		if (skuBean == null){
+			ToastUtil.showToast(this, "正在加载数据，请稍后...");
+			return;
+		}
 		//判断商品是否有多个规格  （如果只有一个规格，直接跳转，两个以上显示弹窗）
 		if (skuBean.size()==1){
 			//只有一个规格是不用选择，获取 skuId
