@@ -74,7 +74,7 @@ public class HomeWebview2Activity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links to a goods page open the native goods detail screen
             if (url != null && url.contains("?goodId=")) {
-                String[] split = url.split("=");
+                String[] split = url.substring(url.indexOf("?goodId=")).split("[=&#]");
                 Log.e("wu", split[1]);
                 Intent intent1 = new Intent(HomeWebview2Activity.this, OnLineGoodsDetailsActivity.class);
                 intent1.putExtra("ongId", split[1]);
