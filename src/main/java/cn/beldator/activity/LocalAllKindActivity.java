@@ -70,14 +70,14 @@ public class LocalAllKindActivity extends Activity {
 
     @Override
     protected void onStart() {
-        // Each tap on a first-level category replaces data with a new list before the request. The
-        // grid therefore always indexes the latest second-level response.
+        // Each tap on a first-level category builds its own list, and data is replaced only when
+        // that response is shown. The grid therefore always indexes the list it displays.
         listV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 加载所选一级分类下的二级分类
-                data = new ArrayList<>();
+                final List<Eat> newData = new ArrayList<>();
                 RequestParams params = new RequestParams("https://www.shop.example/api/customStore/secondCateList");
                 // This ListView has no header rows, so position indexes list directly.
                 params.addBodyParameter("parentId", "" + list.get(position).getCscId());
@@ -88,6 +88,7 @@ public class LocalAllKindActivity extends Activity {
                             JSONObject jsb = new JSONObject(result);
                             if (jsb.getString("code").equals("100")) {
                                 JSONArray list = jsb.getJSONArray("list");
+                                data = newData;
                                 // An empty second-level list hides the grid. data then stays
                                 // empty, so no stale grid items can be clicked.
                                 if (list.length() == 0) {
@@ -99,7 +100,7 @@ public class LocalAllKindActivity extends Activity {
                                         int scsId = jsb2.getInt("scsId");
                                         String name = jsb2.getString("name");
                                         Eat eat = new Eat(scsId, name);
-                                        data.add(eat);
+                                        newData.add(eat);
                                     }
                                     adapter2 = new Grid_fenleiAdapter(LocalAllKindActivity.this, data);
                                     adapter2.notifyDataSetChanged();
