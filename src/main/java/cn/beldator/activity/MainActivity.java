@@ -325,6 +325,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (mLocationClient != null) {
             mLocationClient.stop();//退出定位
         }
+        timer.cancel();
 
     }
     /**
@@ -371,7 +372,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // The district comes from the full address string: the text after the first "市", cut
             // at the first "区". Example: "广东省深圳市南山区科技园" gives as1[1] = "南山区科技园" and countName =
             // "南山区". The address has to contain "市" with text after it.
+            if (district == null) {
+                return;
+            }
             String[] as1 = district.split("市");
+            if (as1.length < 2) {
+                return;
+            }
             String[] as2 = as1[1].split("区");
             String countName = as2[0] + "区";
             Log.e("TAG","城市  和  区"+as1[1]+"----"+countName);
