@@ -129,6 +129,7 @@ public class OffLineDirectBuyActivity extends Activity {
     private boolean isUseIntegral = false;//年票按钮是否被按过
     private String value = "0.00";//折的钱数
     private double dimoeny; //折的钱数
+    private boolean isOverMax = false;//年票是否超过可抵金额
     private Double pce;//单个物品的钱
     private int con;
     /**
@@ -185,10 +186,9 @@ public class OffLineDirectBuyActivity extends Activity {
                         itemTxFreightNum.setText("该产品不在运输范围内");
                         fright = 0;
                     }
-                    // This resets the shown total to price × count + freight, e.g. 12.50 × 2 + 8 =
-                    // 33.00. A ticket deduction is applied again only when the ticket field next
-                    // changes.
-                    Double money = pce*con+fright;
+                    // This resets the shown total to price × count + freight − the current ticket
+                    // deduction, e.g. 12.50 × 2 + 8 − 0 = 33.00.
+                    Double money = pce*con+fright-dimoeny;
                     confirmSum.setText(new DecimalFormat("0.00").format(money));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -223,6 +223,14 @@ public class OffLineDirectBuyActivity extends Activity {
         offLineDirectBuyActivity = this;
         ButterKnife.bind(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (offLineDirectBuyActivity == this) {
+            offLineDirectBuyActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -292,19 +300,27 @@ public class OffLineDirectBuyActivity extends Activity {
             public void afterTextChanged(Editable s) {
                 String money = integralValueEt.getText().toString().trim();
                 Log.e("value","value1:"+value);
+                isOverMax = false;
                 if (type.equals("offlineBuy")){
                     if (!TextUtils.isEmpty(money)) {
                         // Ticket amounts are taken one to one as money; dividing by 1.0 leaves the
                         // value unchanged. The cap is the goods total pce × con, without freight.
                         dimoeny = Double.parseDouble(money) / Double.parseDouble("1.0");
-                        // Over the balance, the deduction is reset to 0 and the sum on screen is
-                        // left as it was. The balance string must be numeric or parsing throws.
+                        // Over the balance, the deduction is reset to 0 and the sum on screen shows
+                        // the full total. The balance string must be numeric or parsing throws.
                         if (dimoeny>Double.parseDouble(bTicket)/Double.parseDouble("1.0")){
                             ToastUtil.showToast(OffLineDirectBuyActivity.this,"账户年票不足");
                             moneyValueTv.setText("大年票，抵0.00元");
                             dimoeny = 0.0;
+                            needpaymoney=pce*con;
+                            confirmSum.setText(needpaymoney+"");
                         }else if (dimoeny>pce*con){
                             ToastUtil.showToast(OffLineDirectBuyActivity.this,"年票不得超过消费金额");
+                            moneyValueTv.setText("大年票，抵0.00元");
+                            dimoeny = 0.0;
+                            isOverMax = true;
+                            needpaymoney=pce*con;
+                            confirmSum.setText(needpaymoney+"");
                         }else {
                             moneyValueTv.setText("大年票，抵" + Double.parseDouble(money) / Double.parseDouble("1.0") + "元");
                             // The total is built by string concatenation, not DecimalFormat, so 25
@@ -328,8 +344,15 @@ public class OffLineDirectBuyActivity extends Activity {
                             ToastUtil.showToast(OffLineDirectBuyActivity.this,"账户年票不足");
                             moneyValueTv.setText("小年票，抵0.00元");
                             dimoeny = 0.0;
-                        }else if (dimoeny>pce*con){
+                            needpaymoney=pce*con+fright;
+                            confirmSum.setText(needpaymoney+"");
+                        }else if (dimoeny>pce*con*Double.parseDouble(disRate)/100){
                             ToastUtil.showToast(OffLineDirectBuyActivity.this,"年票不得超过消费金额");
+                            moneyValueTv.setText("小年票，抵0.00元");
+                            dimoeny = 0.0;
+                            isOverMax = true;
+                            needpaymoney=pce*con+fright;
+                            confirmSum.setText(needpaymoney+"");
                         }else {
 
                             moneyValueTv.setText("小年票，抵" + Double.parseDouble(money) / Double.parseDouble("1.0") + "元");
@@ -370,13 +393,22 @@ public class OffLineDirectBuyActivity extends Activity {
             case R.id.confirm_operation://付款
                 ogId = getIntent().getStringExtra("ongId");
                 Log.e("bbb", "ogId:" + ogId);
+                // A ticket amount over the goods or the shown maximum sends no order.
+                if (isOverMax) {
+                    ToastUtil.showToast(OffLineDirectBuyActivity.this,"年票不得超过消费金额");
+                    break;
+                }
                 if (type.equals("offlineBuy")){
                     moneyValueTv.getText().toString().substring(5, moneyValueTv.getText().toString().length() - 1);
                     // The offline order sends the count, sku, deduction and "." as the buyer
                     // message.
                     commitOrder(con+"",ogId,dimoeny+"",".");
                 }else if (type.equals("onlineBuy")){
-                    // cartId is always "0" here. Without an address the id sent is 0.
+                    // cartId is always "0" here. Without an address no order is sent.
+                    if (!hasSelectAddress) {
+                        ToastUtil.showToast(OffLineDirectBuyActivity.this,"请选择收货地址");
+                        break;
+                    }
                     commitOrder2(ogId,"0",con+"",mAddressId+"",dimoeny+"",".");
                 }
                 break;
