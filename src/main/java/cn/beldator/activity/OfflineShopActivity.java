@@ -125,9 +125,8 @@ public class OfflineShopActivity extends Activity {
                         // 显示最后更新的时间
                         shopListV.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
-                        // The list is emptied before the reload so page 1 replaces the old rows
+                        // The list is emptied when page 1 arrives so it replaces the old rows
                         // instead of being appended to them.
-                        custom_list.clear();
                         request_Data(cscId, lat, lng, 1, 10);
                     }
 
@@ -188,7 +187,7 @@ public class OfflineShopActivity extends Activity {
 
     /**
      * Posts the category and location for one page. A response with code "100" appends each store
-     * to custom_list and sets a new adapter over the whole list.
+     * to custom_list and refreshes the adapter over the whole list.
      */
     public void request_Data(String cscId, String lat, String lng,
                              int page, int row) {
@@ -222,11 +221,14 @@ public class OfflineShopActivity extends Activity {
                     // missing "code" key throws and is only logged.
                     if (code.equals("100")) {
                         JSONArray arry = obj.getJSONArray("list");
+                        if (isRefresh) {
+                            custom_list.clear();
+                        }
                         for (int i = 0; i < arry.length(); i++) {
                             JSONObject obj1 = arry.getJSONObject(i);
                             // getString throws if any key is missing. That abandons the rest of
                             // the page: items already added stay in custom_list, but the adapter
-                            // is not rebuilt.
+                            // is not refreshed.
                             String address = obj1.getString("address");
                             Log.e("aaa", "address" + address);
                             String star = obj1.getString("star");
@@ -260,8 +262,12 @@ public class OfflineShopActivity extends Activity {
                         }
                         Log.e("aaa", "custom_list.size()" + custom_list.size());
                         loadingDialog.dismiss();
-                        nearAdapter = new NearAdapter(OfflineShopActivity.this, custom_list);
-                        shopListV.setAdapter(nearAdapter);
+                        if (nearAdapter == null) {
+                            nearAdapter = new NearAdapter(OfflineShopActivity.this, custom_list);
+                            shopListV.setAdapter(nearAdapter);
+                        } else {
+                            nearAdapter.notifyDataSetChanged();
+                        }
 
                     }
                 } catch (JSONException e1) {
@@ -273,6 +279,10 @@ public class OfflineShopActivity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("error", "error aaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+                Toast.makeText(OfflineShopActivity.this, "加载失败,请检查网络", Toast.LENGTH_SHORT).show();
+                if (isLoadMore) {
+                    OfflineShopActivity.this.page -= 1;
+                }
             }
 
             @Override
