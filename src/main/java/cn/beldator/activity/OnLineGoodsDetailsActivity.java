@@ -38,8 +38,10 @@ import cn.beldator.view.RoundImageView;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,11 +278,12 @@ public class OnLineGoodsDetailsActivity extends Activity {
 
                 Double dou = new Double(ongSalePrice);
 
-                ongSalePrice = new DecimalFormat("0.00").format(dou.doubleValue());
+                ongSalePrice = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dou.doubleValue());
                 Log.e("bbb", "price" + ongSalePrice);
                 tvSaleprice.setText("¥" + ongSalePrice);
 
-                int disMoney = (int) (100 * Double.parseDouble(dataObj.getString("maxdeductionTicket")) / Double.parseDouble(ongSalePrice));
+                double salePrice = Double.parseDouble(ongSalePrice);
+                int disMoney = salePrice > 0 ? (int) (100 * Double.parseDouble(dataObj.getString("maxdeductionTicket")) / salePrice) : 0;
                 tvDiscount.setText(disMoney + "%");
 
                 String ongStore = dataObj.getString("ongStore");
@@ -641,6 +644,10 @@ public class OnLineGoodsDetailsActivity extends Activity {
 
                 try {
                     JSONObject obj = new JSONObject(result);
+                    if (!obj.getString("code").equals("100")) {
+                        isCollected = false;
+                        collection.setImageResource(R.mipmap.collec_normal);
+                    }
                     String message = obj.getString("message");
                     Toast.makeText(OnLineGoodsDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
@@ -651,6 +658,8 @@ public class OnLineGoodsDetailsActivity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
+                isCollected = false;
+                collection.setImageResource(R.mipmap.collec_normal);
                 Toast.makeText(OnLineGoodsDetailsActivity.this, "操作失败!", Toast.LENGTH_SHORT).show();
             }
 
@@ -679,6 +688,10 @@ public class OnLineGoodsDetailsActivity extends Activity {
 
                 try {
                     JSONObject obj = new JSONObject(result);
+                    if (!obj.getString("code").equals("100")) {
+                        isCollected = true;
+                        collection.setImageResource(R.mipmap.collect_selected);
+                    }
                     String message = obj.getString("message");
                     Toast.makeText(OnLineGoodsDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
@@ -690,6 +703,8 @@ public class OnLineGoodsDetailsActivity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
+                isCollected = true;
+                collection.setImageResource(R.mipmap.collect_selected);
                 Toast.makeText(OnLineGoodsDetailsActivity.this, "操作失败!", Toast.LENGTH_SHORT).show();
             }
 
