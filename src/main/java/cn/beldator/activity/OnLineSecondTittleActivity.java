@@ -78,8 +78,8 @@ public class OnLineSecondTittleActivity extends AppCompatActivity{
     NoScrollGridView gridGoods;
     private OnLineGoodsAdapter goodsAdapter;
     /**
-     * Goods shown in gridGoods. requestData empties it before each request, and the goods click
-     * handler reads ongId from it by position.
+     * Goods shown in gridGoods. requestData empties and refills it when a non-empty page arrives,
+     * and the goods click handler reads ongId from it by position.
      */
     private List<OnLineGoods> mDatas = new ArrayList<>();
     private int[] imag = {R.mipmap.my_share_kongjian, R.mipmap.my_share_friend, R.mipmap.my_share_link, R.mipmap.my_share_weibo};
@@ -221,6 +221,9 @@ public class OnLineSecondTittleActivity extends AppCompatActivity{
                             OnLineOne one = new OnLineOne(ongcId,ongcName,ongcIcon);
                             mdata.add(one);
                             }
+                            if (mdata.size() <= pos) {
+                                return;
+                            }
                             //默认为第一个商品设图片
                             final String img_str = mdata.get(pos).getOngcIcon();
                             Log.e("bbb", "img_str:" + img_str);
@@ -271,9 +274,6 @@ public class OnLineSecondTittleActivity extends AppCompatActivity{
      * default, 2 or 3 price, 4 new, 5 sales.
      */
     private void requestData(String categoryId, int page, int rows, int orderWay) {
-        // Cleared before sending, so goods from the previous category or order never mix with the
-        // new page.
-        mDatas.clear();
         RequestParams params = new RequestParams("https://www.shop.example/api/onlineGoods/oderByDifferentWay");
         params.addBodyParameter("categoryId", categoryId);
         params.addBodyParameter("page", "" + page);
@@ -294,6 +294,9 @@ public class OnLineSecondTittleActivity extends AppCompatActivity{
                             scrollRefresh.setVisibility(View.GONE);
                         } else {
                             scrollRefresh.setVisibility(View.VISIBLE);
+                            // Cleared when the page arrives, so goods from the previous category
+                            // or order never mix with the new page.
+                            mDatas.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 Log.e("logo", "" + array.length());
                                 JSONObject obj2 = array.getJSONObject(i);
