@@ -308,6 +308,7 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
                 position = tab.getPosition();
                 Log.e("wu", "position:" + position);
                 if (position == 0) {
+                    data.clear();
                     pullList.setVisibility(View.VISIBLE);
                     PullToRefreshScrollView.setVisibility(View.GONE);
                     //直接下单
@@ -368,6 +369,11 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
                 // rows.
                 int size = orderBean.getList().isEmpty() ? 0 : orderBean.getList().get(0).getOrderDetail().size();
                 Log.e("ssss", "size:" + size + "");
+                // A new adapter is built for every first-page load, so nothing from the
+                // previous tab or page carries over.
+                expandadapter = new OrderExpandListAdapter2(orderBean, "1", Order2Activity.this, Order2Activity.this, Order2Activity.this);
+                expandadapter.notifyDataSetChanged();
+                orderExlist.setAdapter(expandadapter);
 
                 if (size == 0) {
                     ivNoOrders.setVisibility(View.VISIBLE);
@@ -377,11 +383,6 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
                     ivNoOrders.setVisibility(View.GONE);
                     tvNoOrders.setVisibility(View.GONE);
                     orderExlist.setVisibility(View.VISIBLE);
-                    // A new adapter is built for every first-page load, so nothing from the
-                    // previous tab or page carries over.
-                    expandadapter = new OrderExpandListAdapter2(orderBean, "1", Order2Activity.this, Order2Activity.this, Order2Activity.this);
-                    expandadapter.notifyDataSetChanged();
-                    orderExlist.setAdapter(expandadapter);
 
                     for (int i = 0; i < orderBean.getList().size(); i++) {
                         orderExlist.expandGroup(i);//关键步骤，初始化时，将ExpandableListView以展开的方式显示
@@ -479,6 +480,11 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
                 for (int i = 0; i < orderBean2.getList().size(); i++) {
                     List<OrderBean2.ListBean> list = orderBean.getList();
                     list.add(orderBean2.getList().get(i));
+                }
+                if (!orderBean.getList().isEmpty()) {
+                    ivNoOrders.setVisibility(View.GONE);
+                    tvNoOrders.setVisibility(View.GONE);
+                    orderExlist.setVisibility(View.VISIBLE);
                 }
                 for (int i = 0; i < orderBean.getList().size(); i++) {
                     orderExlist.expandGroup(i);//关键步骤，初始化时，将ExpandableListView以展开的方式显示
@@ -589,7 +595,7 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
                 Gson gson = new Gson();
                 DirectBuyBean buyBean = gson.fromJson(result, DirectBuyBean.class);
                 Log.e("rrr", "size:" + buyBean.getList().size());
-                if (buyBean.getList().size() == 0) {
+                if (buyBean.getList().size() == 0 && data.isEmpty()) {
                     ivNoOrders.setVisibility(View.VISIBLE);
                     tvNoOrders.setVisibility(View.VISIBLE);
                     pullList.setVisibility(View.GONE);
@@ -724,7 +730,8 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
             @Override
             public void onFinished() {
                 // Runs on success and on failure, so the list is refreshed either way. It reloads
-                // the current tab at the current page.
+                // the current tab from the first page.
+                page = 1;
                 initData();
             }
         });
@@ -763,6 +770,7 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
 
             @Override
             public void onFinished() {
+                page = 1;
                 initData();
             }
         });
