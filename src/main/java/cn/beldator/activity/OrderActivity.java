@@ -341,7 +341,9 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
 
             @Override
             public void onFinished() {
-                expandadapter.notifyDataSetChanged();
+                if (expandadapter != null) {
+                    expandadapter.notifyDataSetChanged();
+                }
                 PullToRefreshScrollView.onRefreshComplete();
                 dialog.dismiss();
             }
@@ -493,7 +495,9 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
 
             @Override
             public void onFinished() {
-                expandadapter.notifyDataSetChanged();
+                if (expandadapter != null) {
+                    expandadapter.notifyDataSetChanged();
+                }
                 PullToRefreshScrollView.onRefreshComplete();
                 dialog.dismiss();
             }
@@ -538,6 +542,7 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
             // follows the server.
             @Override
             public void onFinished() {
+                page = 1;
                 if (position == 0) {
                     getOrderList(page);
                 } else {
@@ -602,6 +607,7 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
 
             @Override
             public void onFinished() {
+                page = 1;
                 if (position == 0) {
                     getOrderList(page);
                 } else {
