@@ -286,8 +286,9 @@ public class OrderDetailActivity extends Activity {
                     // getString throws JSONException when "code" is missing, which lands in the
                     // catch below.
                     String code = object.getString("code");
-                    // Only code "100" counts as success and shows a toast. Any other code and
-                    // network errors only log, and the screen keeps its current status either way.
+                    // Only code "100" counts as success and shows a toast. Any other code only
+                    // logs; network errors and unparsable replies show a failure toast. The screen
+                    // keeps its current status either way.
                     if (code.equals("100")) {
                         Toast.makeText(OrderDetailActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 
@@ -295,12 +296,14 @@ public class OrderDetailActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OrderDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("wu", "error");
+                Toast.makeText(OrderDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
