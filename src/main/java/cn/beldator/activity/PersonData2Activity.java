@@ -253,7 +253,7 @@ public class PersonData2Activity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 matches requsetpression. Only the first entry (storage) decides; the
         // camera result is not checked. A denial closes the whole screen, not just the picker.
-        if (requestCode == 0) {
+        if (requestCode == 0 && grantResults.length > 0) {
             //申请的效果，同意或取消
             if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE")
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -603,10 +603,13 @@ public class PersonData2Activity extends BaseActivity implements View.OnClickLis
     private Bitmap bitmap;
     @Override
     protected void onDestroy() {
-        // Dismisses the exit dialog if it is still showing, so it does not outlive the activity's
-        // window.
+        // Dismisses the exit and avatar picker dialogs if they are still showing, so they do not
+        // outlive the activity's window.
         if (mdialog != null) {
             mdialog.dismiss();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }
