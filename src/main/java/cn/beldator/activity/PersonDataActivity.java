@@ -358,6 +358,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intentExit, 102);
                 SpUtil.clearLoginInfo(this);
                 SpUtil.put(getApplicationContext(), "isLogin", "false");
+                mdialog.dismiss();
                 MyApp.app.exit();
                 break;
             case R.id.tv_no:
@@ -442,6 +443,11 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 //拍照并写入外部存储
+                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(PersonDataActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+                    dialog.dismiss();
+                    return;
+                }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes into a new MediaStore entry. Its Uri is kept in imageFilePath
                 // because, with EXTRA_OUTPUT set, the camera result carries no image data.
@@ -494,6 +500,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(getApplicationContext(), bean.getString("msg"), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -621,12 +628,21 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream stream = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
+            stream = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -713,7 +729,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                     if (statusLine != null) {
                         // The body is read only for HTTP 200. Any other status returns an empty
                         // string, which fails JSON parsing in uploadAvaterResult; that error is
-                        // caught, so no toast appears.
+                        // caught and a failure toast appears.
                         if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                             is = response.getEntity().getContent();
                             baoss.reset();
@@ -747,6 +763,15 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
+
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
 
             // Decoded with the platform default charset.
             return baoss.toString();
