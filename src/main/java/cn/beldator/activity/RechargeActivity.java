@@ -79,7 +79,14 @@ public class RechargeActivity extends BaseActivity {
             showMsg("请输入金额");
         } else {
             // Zero and negatives are rejected. For example, "0" and "0.00" both parse to 0.0.
-            if (Double.parseDouble(rechargeMoney) <= 0.0) {
+            double amount;
+            try {
+                amount = Double.parseDouble(rechargeMoney);
+            } catch (NumberFormatException e) {
+                showMsg("请输入金额");
+                return;
+            }
+            if (amount <= 0.0) {
                 showMsg("充值金额不能小于零");
             } else {
                 Intent intent = new Intent();
