@@ -70,6 +70,7 @@ public class RecommendActivity extends Activity {
     PullToRefreshGridView refresh;
     boolean isLoadMore;
     int page = 1;
+    int type = 1;
     private List<RecommandBean> data = new ArrayList<>();
 
     @Override
@@ -105,11 +106,10 @@ public class RecommendActivity extends Activity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<GridView> refreshView) {
-                // Pulling down resets to page 1 and reloads type 1, whichever type was last
-                // chosen.
+                // Pulling down resets to page 1 and reloads the type that was last chosen.
                 isLoadMore = false;
                 page = 1;
-                getData(1);
+                getData(type);
                 // 下拉刷新操作
                 String label = DateUtils.formatDateTime(
                         getApplicationContext(), System.currentTimeMillis(),
@@ -133,6 +133,7 @@ public class RecommendActivity extends Activity {
                     PullToRefreshBase<GridView> refreshView) {
                 isLoadMore = true;
                 page++;
+                getData(type);
                 // 上拉刷新操作
                 String label = DateUtils.formatDateTime(
                         getApplicationContext(), System.currentTimeMillis(),
@@ -201,12 +202,13 @@ public class RecommendActivity extends Activity {
     }
 
     /**
-     * i is the inviteType sent to the server. The request always asks for page "1" with "10" rows.
+     * i is the inviteType sent to the server. The request asks for the current page with "10" rows.
      */
     private void getData(final int i){
-        // The list is emptied before the request, so each call replaces the grid's rows instead of
-        // adding to them.
-        if (data != null) {
+        type = i;
+        // Unless loading more, the list is emptied before the request, so the call replaces the
+        // grid's rows instead of adding to them.
+        if (data != null && !isLoadMore) {
             data.clear();
         }
         loadingDialog.setMsg("正在加载数据");
@@ -215,7 +217,7 @@ public class RecommendActivity extends Activity {
         loadingDialog.showDialog();
         RequestParams params = new RequestParams("https://shop.example/api/inviteRecord/showInviteRecord");
         params.addBodyParameter("inviteType", i + "");
-        params.addBodyParameter("page", "1");
+        params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", "10");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -264,6 +266,8 @@ public class RecommendActivity extends Activity {
 
     @OnClick({R.id.img_title, 2131624832, R.id.linear1, R.id.linear2, R.id.linear3})
     public void onViewClicked(View view) {
+        isLoadMore = false;
+        page = 1;
         switch (view.getId()) {
             case R.id.img_title:
                 finish();
