@@ -375,10 +375,11 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
                 Log.d("info_cookies", "onResponse-size: " + cookies.size());
                 // Only the first Set-Cookie value is kept, cut at its first ';'. For example,
                 // "SID=ab12; Path=/" becomes "SID=ab12". Once set, it is never replaced.
-                if (sessionId == null || sessionId.equals("")) {
+                if ((sessionId == null || sessionId.equals("")) && !cookies.isEmpty()) {
                     // 查找session是否为空
                     String session = cookies.get(0);
-                    sessionId = session.substring(0, session.indexOf(";"));//这个就是session
+                    int end = session.indexOf(";");
+                    sessionId = end >= 0 ? session.substring(0, end) : session;//这个就是session
                 }
                 Log.i("info_s", "session set: " + (sessionId != null && !sessionId.equals("")));
             }
@@ -394,7 +395,11 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
         new OkHttpClient();
         FormBody body = new FormBody.Builder().add("gCode", str).build();
         // Sends sessionId as the cookie, so this depends on get_imagCode having stored it first.
-        Request request = new Request.Builder().addHeader("cookie", sessionId).url("https://www.signup-portal.example/api/vcode/compareGcode").post(body).build();
+        Request.Builder builder = new Request.Builder();
+        if (sessionId != null) {
+            builder.addHeader("cookie", sessionId);
+        }
+        Request request = builder.url("https://www.signup-portal.example/api/vcode/compareGcode").post(body).build();
         Call call2 = okHttpClient.newCall(request);
         call2.enqueue(new okhttp3.Callback() {
             @Override
@@ -424,6 +429,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
 
                 Headers headers = response.headers();
                 Log.i("info_respons.headers", "" + headers);
+                response.body().close();
 
             }
         });
@@ -475,6 +481,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
 
                     Headers headers = response.headers();
                     Log.i("info_respons.headers", "" + headers);
+                    response.body().close();
                 }
             });
         }
