@@ -74,7 +74,7 @@ public class RegistFastActivity extends Activity {
     private String str_number,code;
     private String vCode;
 
-    private String sessionId;
+    private volatile String sessionId;
     private ImageView img_code;
     private static final int SUCCESS = 112;
     AlertDialog dialog;
@@ -89,6 +89,12 @@ public class RegistFastActivity extends Activity {
         ButterKnife.bind(this);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -198,9 +204,10 @@ public class RegistFastActivity extends Activity {
                 Log.d("info_cookies", "onResponse-size: " + cookies);
                 // The session is captured only once. Only the name=value part of the first
                 // Set-Cookie is kept, for example "SID=abc; Path=/" becomes "SID=abc".
-                if (sessionId == null || sessionId.equals("")) {
+                if ((sessionId == null || sessionId.equals("")) && !cookies.isEmpty()) {
                     String session = cookies.get(0);
-                    sessionId = session.substring(0, session.indexOf(";"));
+                    int end = session.indexOf(";");
+                    sessionId = end >= 0 ? session.substring(0, end) : session;
                 }
                 Log.i("info_s", "session is  :" + sessionId);
             }
@@ -240,9 +247,13 @@ public class RegistFastActivity extends Activity {
         new OkHttpClient();
         FormBody body = new FormBody.Builder().add("gCode", gcode).build();
 
-        // This must go out with the same cookie as the picture fetch. It is only reachable after a
-        // fetch has stored sessionId.
-        Request request=new Request.Builder().addHeader("cookie",sessionId).url("https://www.shop.example/api/vcode/compareGcode").post(body).build();
+        // This must go out with the same cookie as the picture fetch. Before a fetch has stored
+        // sessionId it goes without one.
+        Request.Builder builder = new Request.Builder();
+        if (sessionId != null) {
+            builder.addHeader("cookie", sessionId);
+        }
+        Request request=builder.url("https://www.shop.example/api/vcode/compareGcode").post(body).build();
         Call call2= okHttpClient.newCall(request);
         call2.enqueue(new okhttp3.Callback() {
             @Override
@@ -276,6 +287,7 @@ public class RegistFastActivity extends Activity {
 
                 Headers headers = response.headers();
                 Log.i("info_respons.headers",""+headers);
+                response.close();
 
             }
         });
@@ -328,6 +340,7 @@ public class RegistFastActivity extends Activity {
 
                         Headers headers = response.headers();
                         Log.i("info_respons.headers", "" + headers);
+                        response.close();
 
                     }
                 });
@@ -346,6 +359,8 @@ public class RegistFastActivity extends Activity {
             Toast.makeText(RegistFastActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
         } else if (yanCode.length() != 6) {
             Toast.makeText(RegistFastActivity.this, "验证码格式不正确", Toast.LENGTH_SHORT).show();
+        } else if (!cbProtocol.isChecked()) {
+            Toast.makeText(RegistFastActivity.this, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams("https://www.shop.example/api/member/registerbymobile");
             params.addBodyParameter("mobile", phone);
@@ -409,11 +424,13 @@ public class RegistFastActivity extends Activity {
             String result = data.getExtras().getString("result_string");
             Log.e("wu", "result:" + result);
             if (result.contains("inviteCode=")) {
-                // The part between the first and second '=' is taken, for example
+                // The value of the inviteCode parameter up to the next '&' is taken, for example
                 // "inviteCode=AB12" gives "AB12". Registration then continues in RegistActivity
                 // with from="code".
-                String inviteCode = result.split("=")[1];
-                if (inviteCode != null) {
+                String inviteCode = result.substring(result.indexOf("inviteCode=") + "inviteCode=".length());
+                int end = inviteCode.indexOf("&");
+                if (end >= 0) inviteCode = inviteCode.substring(0, end);
+                if (!TextUtils.isEmpty(inviteCode)) {
                     Intent intent = new Intent(RegistFastActivity.this, RegistActivity.class);
                     intent.putExtra("from", "code");
                     intent.putExtra("inviteCode", inviteCode);
