@@ -84,6 +84,14 @@ public class ResetLoginPassword extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         aesEncode = new AesEncode();
@@ -167,9 +175,10 @@ public class ResetLoginPassword extends Activity {
                 Log.d("info_cookies", "onResponse-size: " + cookies);
                 // Only the first session is kept. The name=value part of the first Set-Cookie is
                 // taken, for example "SID=abc; Path=/" becomes "SID=abc".
-                if (sessionId == null || sessionId.equals("")) {
+                if ((sessionId == null || sessionId.equals("")) && !cookies.isEmpty()) {
                     String session = cookies.get(0);
-                    sessionId = session.substring(0, session.indexOf(";"));
+                    int end = session.indexOf(";");
+                    sessionId = end < 0 ? session : session.substring(0, end);
                 }
                 Log.i("info_s", "session is  :" + sessionId);
             }
@@ -209,7 +218,11 @@ public class ResetLoginPassword extends Activity {
         new OkHttpClient();
         FormBody body = new FormBody.Builder().add("gCode", gcode).build();
 
-        Request request=new Request.Builder().addHeader("cookie",sessionId).url("https://www.shop.example/api/vcode/compareGcode").post(body).build();
+        Request.Builder builder = new Request.Builder();
+        if (sessionId != null) {
+            builder.addHeader("cookie", sessionId);
+        }
+        Request request=builder.url("https://www.shop.example/api/vcode/compareGcode").post(body).build();
         Call call2= okHttpClient.newCall(request);
         call2.enqueue(new Callback() {
             @Override
@@ -239,6 +252,8 @@ public class ResetLoginPassword extends Activity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    response.body().close();
                 }
 
                 Headers headers = response.headers();
@@ -294,6 +309,8 @@ public class ResetLoginPassword extends Activity {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            response.body().close();
                         }
 
                         Headers headers = response.headers();
