@@ -139,6 +139,7 @@ public class ResetLoginPassword2 extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("bbb", "result:" + "---error");
+                ToastUtil.showToast(ResetLoginPassword2.this, "网络错误，请重试");
 
             }
 
@@ -180,6 +181,7 @@ public class ResetLoginPassword2 extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("bbb", "error");
+                ToastUtil.showToast(ResetLoginPassword2.this, "网络错误，请重试");
 
             }
 
