@@ -67,6 +67,9 @@ public class SearchHistoryActivity extends Activity implements View.OnClickListe
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search(etSearch.getText().toString().trim());
                 return true;
             }
