@@ -106,6 +106,9 @@ public class SearchShopActivity extends Activity {
                 // 更新标签
                 pullList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 request_Data(name,lat,lng,"1","10");
             }
 
@@ -206,11 +209,14 @@ public class SearchShopActivity extends Activity {
                             NearCustom custom = new NearCustom(address, star, distance,csId, name, totalSales, storePhoto,returnTicket);
                             custom_list.add(custom);
                         }
-                        // Each response builds a new adapter over the whole accumulated list, not
-                        // just the new page.
-                        nearAdapter = new NearAdapter(SearchShopActivity.this, custom_list);
-                        nearAdapter.notifyDataSetChanged();
-                        pullList.setAdapter(nearAdapter);
+                        // The first response builds the adapter over the whole accumulated list;
+                        // later responses notify it of the new items.
+                        if (nearAdapter == null) {
+                            nearAdapter = new NearAdapter(SearchShopActivity.this, custom_list);
+                            pullList.setAdapter(nearAdapter);
+                        } else {
+                            nearAdapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -220,6 +226,9 @@ public class SearchShopActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (isLoadMore) {
+                    SearchShopActivity.this.page--;
+                }
                 pullList.onRefreshComplete();
             }
 
