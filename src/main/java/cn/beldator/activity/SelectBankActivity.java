@@ -170,6 +170,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMsg("请求服务器失败");
                 }
             }
 
@@ -211,6 +212,11 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
                     if ("100".equals(code)) {
                         bankModelList.remove(position);
                         selectListAdapter.notifyDataSetChanged();
+                        if (bankModelList.isEmpty()) {
+                            img_my_bank.setVisibility(View.VISIBLE);
+                            text_my_bank.setVisibility(View.VISIBLE);
+                            list_select.setVisibility(View.GONE);
+                        }
                     } else {
                         String msg = object.getString("message");
                         showMsg(msg);
