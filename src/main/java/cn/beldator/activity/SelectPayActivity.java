@@ -33,7 +33,9 @@ import cn.beldator.wxapi.WxPayUtils;
 import com.alipay.sdk.app.PayTask;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -87,6 +89,14 @@ public class SelectPayActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (selectPayActivity == this) {
+            selectPayActivity = null;
+        }
+    }
+
     /**
      * The amount display and the "type" extra are read only when a "value" extra is present.
      * Otherwise from stays null.
@@ -103,7 +113,7 @@ public class SelectPayActivity extends Activity {
             // The amount is parsed as a double and shown with two decimals, so "12.5" shows as
             // "12.50". For recharges this displayed text is what gets sent as payPrice.
             Double dou = Double.parseDouble(value);
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String value2 = df.format(dou);
             editMoney.setText("" + value2);
             from = getIntent().getStringExtra("type");
@@ -169,9 +179,8 @@ public class SelectPayActivity extends Activity {
     /**
      * Asks the server to prepare payment for an existing order, then starts the chosen SDK. For
      * way 1, "data" is a string passed to Alipay unchanged. For way 2, "data" is an object whose
-     * fields go to WxPayUtils. Any other way does nothing. A missing key throws JSONException,
-     * which is only logged, and network errors reach the empty onError, so in both cases the user
-     * sees nothing.
+     * fields go to WxPayUtils. Any other way does nothing. A missing key throws JSONException
+     * and network errors reach onError, and in both cases the user is shown a failure message.
      */
     private void getOrder_Data(final int way, final String type, final String orderId) {
 
@@ -209,12 +218,13 @@ public class SelectPayActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -265,12 +275,13 @@ public class SelectPayActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -320,12 +331,13 @@ public class SelectPayActivity extends Activity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -493,18 +505,24 @@ public class SelectPayActivity extends Activity {
                         intent_onLine.putExtra("position","2");
                         startActivity(intent_onLine);
                     }
+                    dialog.dismiss();
                     finish();
                     // This also closes the buy screen through its static reference, so that screen
                     // is not left on the back stack.
-                    OffLineDirectBuyActivity.offLineDirectBuyActivity.finish();
+                    if (OffLineDirectBuyActivity.offLineDirectBuyActivity != null) {
+                        OffLineDirectBuyActivity.offLineDirectBuyActivity.finish();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             }
 
             @Override
