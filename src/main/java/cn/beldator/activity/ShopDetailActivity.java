@@ -218,6 +218,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast(ShopDetailActivity.this, "网络出错了");
             }
 
             @Override
@@ -291,11 +292,14 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            is_collect();
         }
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             ToastUtil.showToast(ShopDetailActivity.this, "操作失败!");
+            isCollected = !isCollected;
+            imgCollect.setImageResource(isCollected ? R.mipmap.collect_selected : R.mipmap.collec_normal);
         }
 
         @Override
