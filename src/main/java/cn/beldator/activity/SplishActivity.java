@@ -32,7 +32,7 @@ public class SplishActivity extends Activity {
         setContentView(R.layout.activity_splish);
         aesEncode = new AesEncode();
 
-        Handler handler = new Handler();
+        handler = new Handler();
         sp = getSharedPreferences("config", MODE_PRIVATE);
         handler.postDelayed(new Runnable() {
             @Override
@@ -58,6 +58,15 @@ public class SplishActivity extends Activity {
     }
 
     private SharedPreferences sp;
+    private Handler handler;
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
     //登陆
 
     private void autoLogin() {
