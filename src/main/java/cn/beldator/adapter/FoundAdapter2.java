@@ -36,7 +36,7 @@ public class FoundAdapter2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return data == null ? null : data.size();
+        return data == null ? null : data.get(position);
     }
 
     @Override
