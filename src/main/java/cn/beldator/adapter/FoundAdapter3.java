@@ -37,7 +37,7 @@ public class FoundAdapter3 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return data == null ? null : data.size();
+        return data == null ? null : data.get(position);
     }
 
     @Override
