@@ -34,7 +34,7 @@ public class FoundAdapter4 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return data == null ? null : data.size();
+        return data == null ? null : data.get(position);
     }
 
     @Override
