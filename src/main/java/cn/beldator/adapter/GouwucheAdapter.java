@@ -44,7 +44,7 @@ public class GouwucheAdapter extends BaseAdapter {
     private List<Integer> carId = new ArrayList<>();
     /**
      * Factory ids of selected items. The first entry decides which factory later selections must
-     * match. Any deselection empties it, so the next selection may come from any factory.
+     * match. Each deselection removes one entry; once empty, the next selection may come from any factory.
      */
     private List<String> shopId = new ArrayList<>();
     private int tcsId;
@@ -193,7 +193,7 @@ public class GouwucheAdapter extends BaseAdapter {
                             allSelectChange(position);
 
                             if(shopId.size()!=0){
-                                shopId.clear();
+                                shopId.remove(goodsDetailsBean.getFactoryId()+"");
                             }
                         } else {
                             Log.e("bbb","shopId:"+shopId.size());
