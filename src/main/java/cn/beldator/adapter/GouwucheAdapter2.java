@@ -17,7 +17,9 @@ import cn.beldator.R;
 import cn.beldator.bean.GoodsBean;
 
 import java.text.DecimalFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -32,6 +34,7 @@ public class GouwucheAdapter2 extends BaseAdapter {
     private List<GoodsBean.GoodsDetailsBean> list;
     private ModifyCountInterface modifyCountInterface;
     private CheckInterface checkInterface;
+    private Set<GoodsBean.GoodsDetailsBean> editing = new HashSet<GoodsBean.GoodsDetailsBean>();
 
     public GouwucheAdapter2(Context context) {
         this.context = context;
@@ -135,10 +138,16 @@ public class GouwucheAdapter2 extends BaseAdapter {
             }
         });
 
-        // Edit mode is held only in view visibility, not in the bean.
+        // Edit mode is held in the adapter, not in the bean, and restored on each bind.
+        boolean editMode = editing.contains(goodsDetailsBean);
+        holder.img_update.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        holder.delete.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.modify.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.finish.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.img_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                editing.add(goodsDetailsBean);
                 finalHolder.img_update.setVisibility(View.GONE);
                 finalHolder.delete.setVisibility(View.VISIBLE);
                 finalHolder.modify.setVisibility(View.VISIBLE);
@@ -149,6 +158,7 @@ public class GouwucheAdapter2 extends BaseAdapter {
         holder.finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                editing.remove(goodsDetailsBean);
                 finalHolder.img_update.setVisibility(View.VISIBLE);
                 finalHolder.delete.setVisibility(View.GONE);
                 finalHolder.modify.setVisibility(View.GONE);
@@ -178,6 +188,7 @@ public class GouwucheAdapter2 extends BaseAdapter {
 
                         // Passes the position in this list. Afterwards the row goes back to its
                         // non-edit look.
+                        editing.remove(goodsDetailsBean);
                         modifyCountInterface.childDelete(position);
                         finalHolder.img_update.setVisibility(View.VISIBLE);
                         finalHolder.delete.setVisibility(View.GONE);
