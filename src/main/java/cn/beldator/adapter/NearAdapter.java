@@ -74,11 +74,12 @@ public class NearAdapter extends BaseAdapter {
         if (!data.get(position).getDistance().equals("")){
             DecimalFormat format = new DecimalFormat("0.00");
             // The raw distance is divided by 10000 and shown with two decimals: "12345" -> 1.2345
-            // -> "1.23km". An empty distance skips this, so the text view keeps whatever it showed
-            // before.
+            // -> "1.23km". An empty distance skips this and clears the text view.
             double dis_double = Double.parseDouble(data.get(position).getDistance())/10000;
             String dis = format.format(dis_double);
             holder.text_distance.setText(dis+"km");
+        } else {
+            holder.text_distance.setText("");
         }
 
         //设置商家小年票百分比
