@@ -78,7 +78,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         // returns null for a null or empty sku string.
         ArrayList<desc> list = gson.fromJson(itemBean.getSku(), listType);
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             desc desc = list.get(i);
             buffer.append(desc.toString() + " ");
         }
