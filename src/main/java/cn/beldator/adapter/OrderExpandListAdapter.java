@@ -167,6 +167,7 @@ public class OrderExpandListAdapter extends BaseExpandableListAdapter implements
         view.setTag(R.layout.item_order_exlist_parent, parentPos);
         view.setTag(R.layout.item_order_exlist_child, childPos);
         View bottom = view.findViewById(R.id.item_bottom);
+        view.findViewById(R.id.order_tod_refund).setVisibility(View.GONE);
         int status = orderBean.getList().get(parentPos).getTo_status();
         // The footer with item count, total and buttons is drawn only under the last item of an
         // order. Recycled views are reused for other items, so the else branch must hide it again.
@@ -252,14 +253,15 @@ public class OrderExpandListAdapter extends BaseExpandableListAdapter implements
                 .setLoadingDrawableId(R.mipmap.fuzhuang).setFailureDrawableId(R.mipmap.fuzhuang)
                 .setUseMemCache(true).setCrop(true).setSize(160, 120).build();
         // Only the first comma-separated entry of the logo is loaded, as a path under the upload
-        // host. A null logo throws inside the try, and the image view keeps whatever it showed
-        // before.
+        // host. A null logo throws inside the try, and the image view shows the placeholder
+        // instead.
         String url = orderEvaluteBean.getTp_logo();
         try {
             String[] splits = url.split(",");
             x.image().bind(tppic, "http://szn-upload.oss-cn-hangzhou.aliyuncs.com/" + splits[0], iop);//展示第一张
         } catch (Exception e) {
             e.printStackTrace();
+            tppic.setImageResource(R.mipmap.fuzhuang);
         }
         TextView tpname = (TextView) view.findViewById(R.id.order_tp_name);
         TextView tpdesp = (TextView) view.findViewById(R.id.order_tp_desp);
@@ -270,10 +272,10 @@ public class OrderExpandListAdapter extends BaseExpandableListAdapter implements
         }.getType();
         Gson gson = new Gson();
         // tod_spec_json is expected to be a JSON array of objects with name and value. For null
-        // JSON, fromJson returns null and the loop below throws.
+        // or empty JSON, fromJson returns null and no spec text is shown.
         ArrayList<desc> descs = gson.fromJson(orderEvaluteBean.getTod_spec_json(), listType);
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < descs.size(); i++) {
+        for (int i = 0; descs != null && i < descs.size(); i++) {
             desc de = descs.get(i);
             // [{"name":"颜色","value":"红"}] yields "颜色:红 ", including the trailing space.
             buffer.append(de.toString() + " ");
