@@ -267,10 +267,10 @@ public class OrderExpandListAdapter1 extends BaseExpandableListAdapter implement
         }.getType();
         Gson gson = new Gson();
         // getSku is expected to be a JSON array of objects with name and value. For null JSON,
-        // fromJson returns null and the loop below throws.
+        // fromJson returns null and the loop below appends nothing.
         ArrayList<desc> descs = gson.fromJson(orderEvaluteBean.getSku(), listType);
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < descs.size(); i++) {
+        for (int i = 0; descs != null && i < descs.size(); i++) {
             desc de = descs.get(i);
             // [{"name":"颜色","value":"红"}] yields "颜色:红 ", including the trailing space.
             buffer.append(de.toString() + " ");
