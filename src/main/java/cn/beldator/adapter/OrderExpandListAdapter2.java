@@ -167,6 +167,7 @@ public class OrderExpandListAdapter2 extends BaseExpandableListAdapter implement
         view.setTag(R.layout.item_order_exlist_child,childPos);
 
         View bottom = view.findViewById(R.id.item_bottom);
+        view.findViewById(R.id.order_tod_refund).setVisibility(View.GONE);
 
         final int salesStatus = orderBean2.getList().get(parentPos).getStatus();
 
