@@ -25,9 +25,17 @@ public class OrderShitidianAdapter extends BaseAdapter {
     private Context context;
     private List<OrderShitidian> data;
 
+    public OrderShitidianAdapter() {
+    }
+
+    public OrderShitidianAdapter(Context context, List<OrderShitidian> data) {
+        this.context = context;
+        this.data = data;
+    }
+
     @Override
     public int getCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
