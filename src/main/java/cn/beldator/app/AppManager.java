@@ -211,6 +211,7 @@ public class AppManager {
         builder.setTitle("程序出错了");
         builder.setMessage("程序出错了，非常抱歉对您带来的麻烦，我们已经上传错误报告给开发人员，它们即将修复错误。程序即将退出。");
         builder.setPositiveButton("知道了", endAppOcl);
+        builder.setCancelable(false);
         builder.show();
     }
 
