@@ -136,7 +136,11 @@ public class CityPickerActivity extends Activity implements View.OnClickListener
                 // On the first run the location fix arrived before the fetch, so City already
                 // holds the result. That run marks the table as filled and shows the fix directly.
                 if (SpUtil.getBoolean(CityPickerActivity.this, "isFirstInsert")) {
-                    mCityAdapter.updateLocateState(LocateState.LOCATING, "正在定位");
+                    if (City != null && !City.equals("")) {
+                        mCityAdapter.updateLocateState(LocateState.SUCCESS, City);
+                    } else {
+                        mCityAdapter.updateLocateState(LocateState.LOCATING, "正在定位");
+                    }
                 } else {
                     SpUtil.put(CityPickerActivity.this, "isFirstInsert", true);
                     if (City != null && !City.equals("")) {
@@ -174,6 +178,7 @@ public class CityPickerActivity extends Activity implements View.OnClickListener
                 SpUtil.put(CityPickerActivity.this, "isFirstInsert", false);
                 mLocationClient.start();
             }
+            cursor.close();
             // Sent in both branches, so the handler also runs when the list is still empty.
             hander.sendEmptyMessage(0);
         }
@@ -383,6 +388,10 @@ public class CityPickerActivity extends Activity implements View.OnClickListener
                 //第一次进入需要请求网络
                 initData();
             } else {
+                // The handler shows City once it has built the adapter.
+                if (mCityAdapter == null) {
+                    return;
+                }
                 // Both null and empty city names count as a failed fix.
                 if (City != null && !City.equals("")) {
                     //非第一次进入则直接显示定位结果
