@@ -260,9 +260,9 @@ public class NearFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All tabs are reset before the switch. After the address or 全部 click no tab is
-        // highlighted again.
-        initStatus();
+        // Tab clicks reset all tabs before the switch. The address and 全部 clicks keep the
+        // current highlight.
+        if (v.getId() != R.id.linearLayout && v.getId() != R.id.relay_all) initStatus();
         switch (v.getId()){
             case R.id.linearLayout:
                 Intent intent = new Intent(getActivity(), CityPickerActivity.class);
