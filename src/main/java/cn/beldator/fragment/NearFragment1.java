@@ -94,7 +94,13 @@ public class NearFragment1 extends Fragment implements  View.OnClickListener{
         imgShanglv = (ImageView) view.findViewById(R.id.img_shanglv);
         imgAll = (ImageView) view.findViewById(R.id.img_all);
         // Needs all five img_* views found just above.
-        normalIcon();
+        selectIcon(idViewpager.getCurrentItem());
+        tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectIcon(position);
+            }
+        });
 
 
         return view;
@@ -147,45 +153,39 @@ public class NearFragment1 extends Fragment implements  View.OnClickListener{
 
         /**
          * FragmentPagerAdapter calls this only when no fragment is stored for the position yet.
-         * All icons reset first, and the selected icon is set only when the instance is created.
+         * The icons follow the selected page through selectIcon, not through this method.
          * An index outside 0..4 returns null.
          */
         public Fragment getItem(int position) {
             Fragment fragment = null;
-            normalIcon();
             switch (position) {
                 case 0:
                     if (nJingxuanfragment==null){
                         nJingxuanfragment=new NJingxuanfragment();
-                        imgJinxuan.setImageResource(R.mipmap.fujin_jinxuan_select);
                     }
                     fragment =nJingxuanfragment;
                     break;
                 case 1:
                     if (neatFragment==null){
                         neatFragment=new NeatFragment();
-                        imgEat.setImageResource(R.mipmap.fujin_eat_select);
                     }
                     fragment =neatFragment;
                     break;
                 case 2:
                     if (nplayfragment==null){
                         nplayfragment=new Nplayfragment();
-                        imgPlay.setImageResource(R.mipmap.fujin_play_select);
                     }
                     fragment =nplayfragment;
                     break;
                 case 3:
                     if (nshanglvfragment==null){
                         nshanglvfragment=new Nshanglvfragment();
-                        imgShanglv.setImageResource(R.mipmap.fujin_shanglv_select);
                     }
                     fragment =nshanglvfragment;
                     break;
                 case 4:
                     if (nallfragment==null){
                         nallfragment=new Nallfragment();
-                        imgAll.setImageResource(R.mipmap.fujin_allselect);
                     }
                     fragment =nallfragment;
                     break;
@@ -222,6 +222,27 @@ public class NearFragment1 extends Fragment implements  View.OnClickListener{
             e.printStackTrace();
         }
 
+    }
+
+    private void selectIcon(int position) {
+        normalIcon();
+        switch (position) {
+            case 0:
+                imgJinxuan.setImageResource(R.mipmap.fujin_jinxuan_select);
+                break;
+            case 1:
+                imgEat.setImageResource(R.mipmap.fujin_eat_select);
+                break;
+            case 2:
+                imgPlay.setImageResource(R.mipmap.fujin_play_select);
+                break;
+            case 3:
+                imgShanglv.setImageResource(R.mipmap.fujin_shanglv_select);
+                break;
+            case 4:
+                imgAll.setImageResource(R.mipmap.fujin_allselect);
+                break;
+        }
     }
 
     /**
