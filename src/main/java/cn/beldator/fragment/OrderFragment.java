@@ -148,7 +148,10 @@ public class OrderFragment extends Fragment implements ExpandableListView.OnGrou
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    OrderFragment.this.page = page - 1;
+                }
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
