@@ -219,6 +219,9 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
+                if (confirmBottom == null) {
+                    return;
+                }
                 Log.e("bbbb","result:"+result);
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -270,6 +273,10 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                loadingDialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -454,11 +461,10 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
         //请求修改的购物车编号，修改的数量
         //请求参数 购物车编号cartId ,数量quantity
         GoodsBean.GoodsDetailsBean bean = childBeanLists1.get(groupPosition);
-        // The row and its count view change before the server replies. Totals are recomputed only
+        // The count view changes before the server replies. The row and the totals change only
         // after the server answers with code 100.
         int currentCount = bean.getGoodQuantity();
         currentCount++;
-        bean.setGoodQuantity(currentCount);
         ((TextView) showCountView).setText(currentCount+"");
         //先获取当前购物车编号，然后获取当前数量
         int carId = bean.getCartId();
@@ -476,7 +482,6 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
         if (currentCount == 1)
             return;
         currentCount--;
-        bean.setGoodQuantity(currentCount);
         ((TextView) showCountView).setText(currentCount + "");
         //先获取当前购物车编号，然后获取当前数量
         int carId = bean.getCartId();
@@ -497,7 +502,7 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
     }
 
     //请求修改购物车商品数量
-    private void modify_count(int carId, String count) {
+    private void modify_count(final int carId, final String count) {
         RequestParams params = new RequestParams("https://www.shop.example/api/onlinecart/editcart");
         params.addBodyParameter("cartId",carId+"");
         params.addBodyParameter("quantity",count);
@@ -509,8 +514,15 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
                     JSONObject obj = new JSONObject(result);
                     String code = obj.getString("code");
                     if (code.equals("100")){
+                        for (GoodsBean.GoodsDetailsBean b : childBeanLists1) {
+                            if (b.getCartId() == carId) {
+                                b.setGoodQuantity(Integer.parseInt(count));
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         statistics();
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {
@@ -520,6 +532,7 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -535,7 +548,7 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
        
         
     }
-    private void delete_cart(int carId, final int pos) {
+    private void delete_cart(final int carId, final int pos) {
         RequestParams params = new RequestParams("https://www.shop.example/api/onlinecart/removegoods");
         params.addBodyParameter("cartId",carId+"");
         
@@ -546,9 +559,14 @@ public class Shopping1Fragment extends Fragment implements View.OnClickListener,
                     JSONObject obj = new JSONObject(result);
                     String code = obj.getString("code");
                     if (code.equals("100")){
-                        // The row is removed by the position captured when the request was sent,
-                        // and only after the server answers with code 100.
-                        childBeanLists1.remove(pos);
+                        // The row is removed by its cart id, and only after the server answers
+                        // with code 100.
+                        Iterator<GoodsBean.GoodsDetailsBean> it = childBeanLists1.iterator();
+                        while (it.hasNext()) {
+                            if (it.next().getCartId() == carId) {
+                                it.remove();
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         statistics();
                     }
