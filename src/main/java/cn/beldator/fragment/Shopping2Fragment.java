@@ -140,7 +140,7 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
                         ((TextView) showCountView).setText(currentCount + "");
                         final String count = ((TextView) showCountView).getText().toString();
                         Log.e("bbb", "carId:" + tscId);
-                        edit_cart(tscId, count);
+                        edit_cart(tscId, count, currentCount - 1);
 
                     }
                 }
@@ -159,7 +159,7 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
                         ((TextView) showCountView).setText(currentCount + "");
                         final String count = ((TextView) showCountView).getText().toString();
                         Log.e("bbb", "carId:" + tscId);
-                        edit_cart(tscId, count);
+                        edit_cart(tscId, count, currentCount + 1);
                     }
                 }
             }
@@ -224,27 +224,30 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * The lists, the selection and its total are cleared before the request is sent. Errors and
-     * cancellations are ignored, so a failed load leaves them empty.
+     * The lists, the selection and its total are cleared when the response arrives. An error shows
+     * a toast and cancellations are ignored, so a failed load keeps the previous cart.
      */
     private void getShoppingCartList() {
-        childBeanLists1.clear();
-        groupLists.clear();
-        trans_list.clear();
-        tvGouwucheSum.setText("¥ 0.0");
         RequestParams params = new RequestParams("https://www.shop.example/api/offlineShoppingCart/cartListForIOS");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("wu", "success");
                 Log.e("wu", result);
+                if (gouwucheList == null) return;
+                childBeanLists1.clear();
+                groupLists.clear();
+                trans_list.clear();
+                tvGouwucheSum.setText("¥ 0.0");
                 parseJson(result);
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -261,8 +264,8 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Builds one detail bean per cart row. Store names and belongIds are each deduplicated in
-     * first-seen order.
+     * Builds one detail bean per cart row. BelongIds are deduplicated in first-seen order, each
+     * paired with the store name of its first row.
      */
     private void parseJson(String str) {
         Gson gson = new Gson();
@@ -277,13 +280,11 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
         int factoryId;  //工厂id
         String groupName;
         int size = offCart.getList().size();
-        Set<String> set_name = new LinkedHashSet<>();
+        List<String> set_name = new ArrayList<>();
         Set<Integer> set_Id = new LinkedHashSet<>();
         for (int i = 0; i < size; i++) {
             OfflineCart2.ListBean bean = offCart.getList().get(i);
             groupName = bean.getStoreName();
-
-            set_name.add(groupName);
 
 
             goodQuantity = bean.getCount();
@@ -297,7 +298,7 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
             }
             goodSku = bean.getSkuId();
             factoryId = bean.getBelongId();
-            set_Id.add(factoryId);
+            if (set_Id.add(factoryId)) set_name.add(groupName);
             cartId = bean.getTscId();
             goodSpec = bean.getSkuValue();
             goodPrice = bean.getSalePrice();
@@ -342,7 +343,7 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
 
     }
 
-    private void edit_cart(final int carId, final String count) {
+    private void edit_cart(final int carId, final String count, final int oldCount) {
         RequestParams params = new RequestParams("https://www.shop.example/api/offlineShoppingCart/editGoodsOfCart");
         // The server reads the row id from the key "tcsId" here, while delete_Cart sends "cartId".
         params.addBodyParameter("tcsId", carId + "");
@@ -353,10 +354,12 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
                 try {
                     JSONObject object1 = new JSONObject(result);
                     String code = object1.getString("code");
-                    // Only code "100" counts as success. Other codes and network errors change
-                    // nothing, and a malformed body only prints a stack trace.
+                    // Only code "100" counts as success. Other codes reload the cart, a network
+                    // error puts the old count back, and a malformed body only prints a stack trace.
                     if (code.equals("100")) {
                         adapter.notifyDataSetChanged();
+                        handler.sendEmptyMessage(1);
+                    } else {
                         handler.sendEmptyMessage(1);
                     }
                 } catch (JSONException e) {
@@ -367,7 +370,12 @@ public class Shopping2Fragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                for (GoodsBean.GoodsDetailsBean bean : childBeanLists1) {
+                    if (bean.getCartId() == carId) {
+                        bean.setGoodQuantity(oldCount);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
