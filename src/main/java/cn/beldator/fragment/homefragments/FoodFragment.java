@@ -281,10 +281,10 @@ public class FoodFragment extends Fragment {
 
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
 
-                            // The image host prefix is added only when the logo both contains
-                            // "upload" and starts with "http". Any other value is kept as sent.
+                            // The image host prefix is added only when the logo contains
+                            // "upload" and does not start with "http". Any other value is kept as sent.
                             if (ongLogo.contains("upload")) {
-                                if (ongLogo.startsWith("http")) {
+                                if (!ongLogo.startsWith("http")) {
                                     ongLogo = "http://images.example/" + ongLogo;
                                 }
                             }
@@ -310,6 +310,9 @@ public class FoodFragment extends Fragment {
             public void onError(Throwable throwable, boolean b) {
                 // Every terminal callback ends the pull indicator, so a failed or cancelled
                 // request does not leave it spinning.
+                if (isLoadMore) {
+                    FoodFragment.this.page--;
+                }
                 refresh.onRefreshComplete();
             }
 
@@ -352,8 +355,8 @@ public class FoodFragment extends Fragment {
                             String ongcIcon = object.getString("ongcIcon");
                             Log.e("string", ongcIcon + "----" + ongcId + "-------" + ongcPhoneName);
                             // This applies the same prefix rule as product logos: only values
-                            // containing "upload" that also start with "http" are changed.
-                            if (ongcIcon.contains("upload") && (ongcIcon.startsWith("http"))) {
+                            // containing "upload" that do not start with "http" are changed.
+                            if (ongcIcon.contains("upload") && (!ongcIcon.startsWith("http"))) {
                                 ongcIcon = "http://images.example/" + ongcIcon;
                             }
                             OnLineOne onLine = new OnLineOne(ongcId, ongcPhoneName, ongcIcon);
