@@ -241,7 +241,7 @@ public class HbaihuoFragment extends Fragment {
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
                             if(ongLogo.contains("upload")) {
-                                if(ongLogo.startsWith("http")) {
+                                if(!ongLogo.startsWith("http")) {
                                     ongLogo ="http://files.shop.example/"+ ongLogo;
                                 }
 
@@ -270,6 +270,9 @@ public class HbaihuoFragment extends Fragment {
                 // onRefreshComplete is called on error, on cancel and again in onFinished. xUtils
                 // calls onFinished after success, error or cancel, so the refresh indicator always
                 // stops.
+                if (isLoadMore) {
+                    HbaihuoFragment.this.page--;
+                }
                 refresh.onRefreshComplete();
                 Log.e("logo", "success");
 
@@ -311,7 +314,7 @@ public class HbaihuoFragment extends Fragment {
                             String ongcIcon = obj2.getString("ongcIcon");
                             Log.e("string", ongcIcon + "----" + ongcId + "-------" + ongcPhoneName);
                             if(ongcIcon.contains("upload")) {
-                                if(ongcIcon.startsWith("http")) {
+                                if(!ongcIcon.startsWith("http")) {
                                     ongcIcon =  "http://files.shop.example/"+ongcIcon;
                                 }
 
