@@ -296,7 +296,7 @@ public class HfushiFragment extends Fragment {
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
-                            if (ongLogo.contains("upload") && ongLogo.startsWith("http")) {
+                            if (ongLogo.contains("upload") && !ongLogo.startsWith("http")) {
                                 ongLogo = "http://images.example/" + ongLogo;
                             }
                             Log.e("logo", "" + ongLogo);
@@ -312,6 +312,8 @@ public class HfushiFragment extends Fragment {
                         goodsAdapter = new OnLineGoodsAdapter(getContext(), mDatas);
                         goodsAdapter.notifyDataSetChanged();
                         gridGoods.setAdapter(goodsAdapter);
+                    } else if (page > 1) {
+                        HfushiFragment.this.page = page - 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -321,6 +323,9 @@ public class HfushiFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    HfushiFragment.this.page = page - 1;
+                }
                 refresh.onRefreshComplete();
             }
 
@@ -365,7 +370,7 @@ public class HfushiFragment extends Fragment {
 
                             Log.e("string", ongcIcon + "----" + ongcId + "-------" + ongcPhoneName);
 
-                            if (ongcIcon.contains("upload") && ongcIcon.startsWith("http")) {
+                            if (ongcIcon.contains("upload") && !ongcIcon.startsWith("http")) {
                                 ongcIcon = "http://images.example/" + ongcIcon;
                             }
 
