@@ -262,7 +262,7 @@ public class HmeizhuangFragment extends Fragment {
                             String ongcIcon = obj2.getString("ongcIcon");
                             Log.e("string", ongcIcon + "----" + ongcId + "-------" + ongcPhoneName);
                             // Icon values are used as given unless they pass this check.
-                            if (ongcIcon.contains("upload") && ongcIcon.startsWith("http")) {
+                            if (ongcIcon.contains("upload") && !ongcIcon.startsWith("http")) {
                                 ongcIcon = "http://upload.shop.example/" + ongcIcon;
                             }
                             OnLineOne onLine = new OnLineOne(ongcId, ongcPhoneName, ongcIcon);
@@ -323,7 +323,7 @@ public class HmeizhuangFragment extends Fragment {
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
-                            if (ongLogo.contains("upload") && ongLogo.startsWith("http")) {
+                            if (ongLogo.contains("upload") && !ongLogo.startsWith("http")) {
                                 ongLogo = "http://upload.shop.example/" + ongLogo;
                             }
                             Log.e("logo", ongLogo);
@@ -352,6 +352,9 @@ public class HmeizhuangFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("logo", "success");
+                if (isLoadMore && HmeizhuangFragment.this.page > 1) {
+                    HmeizhuangFragment.this.page -= 1;
+                }
                 // Resets the header or footer after a failed request, alongside the reset in
                 // onFinished.
                 refresh.onRefreshComplete();
