@@ -415,13 +415,13 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                         .setFailureDrawableId(R.mipmap.fuzhuang)
                                 .setSize(300,300)
                         .build();
-                        // The first three stores also fill the three shortcut icons, so the list
-                        // must hold at least three entries. Each icon is scaled to a 300x300
+                        // The first three stores also fill the three shortcut icons; an icon with
+                        // no store keeps its placeholder. Each icon is scaled to a 300x300
                         // FIT_XY image and shows the local placeholder while loading or on
                         // failure.
-                        x.image().bind(img1, "http://upload-bucket.example/" + data1.get(0).getLogo(),imageOptions);
-                        x.image().bind(img2, "http://upload-bucket.example/" + data1.get(1).getLogo(),imageOptions);
-                        x.image().bind(img3, "http://upload-bucket.example/" + data1.get(2).getLogo(),imageOptions);
+                        if (data1.size() > 0) x.image().bind(img1, "http://upload-bucket.example/" + data1.get(0).getLogo(),imageOptions);
+                        if (data1.size() > 1) x.image().bind(img2, "http://upload-bucket.example/" + data1.get(1).getLogo(),imageOptions);
+                        if (data1.size() > 2) x.image().bind(img3, "http://upload-bucket.example/" + data1.get(2).getLogo(),imageOptions);
 
 
                     }
@@ -478,7 +478,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                             String ongDesp = obj2.getString("ongDesp");
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
-                            if (ongLogo.contains("upload") && ongLogo.startsWith("http")) {
+                            if (ongLogo.contains("upload") && !ongLogo.startsWith("http")) {
                                 ongLogo = "http://upload-bucket.example/" + ongLogo;
                             }
                             Log.e("logo", ongLogo);
@@ -642,9 +642,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click clears both tab highlights, including clicks on the store and brand icons.
-        // Only the two tab cases set a red label again.
-        clearColor();
+        // Only the two tab cases clear both tab highlights and set a red label again.
         switch (v.getId()) {
             case R.id.img_pp_more:
                 //品牌更多
@@ -652,6 +650,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_pp1:
                 //第一个品牌
+                if (brands == null || brands.getData() == null || brands.getData().size() < 1) break;
                 Intent intent_pp1 = new Intent(getActivity(), BrandActivity.class);
                 // This relies on brands having loaded with at least one entry. pp2 and pp3
                 // likewise need two and three entries.
@@ -663,6 +662,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_pp2:
                 //第二个品牌
+                if (brands == null || brands.getData() == null || brands.getData().size() < 2) break;
                 Intent intent_pp2 = new Intent(getActivity(), BrandActivity.class);
                 String onbId2 = brands.getData().get(1).getOnbId();
                 String onbName2 = brands.getData().get(1).getOnbName();
@@ -672,6 +672,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_pp3:
                 //第三个品牌
+                if (brands == null || brands.getData() == null || brands.getData().size() < 3) break;
                 Intent intent_pp3 = new Intent(getActivity(), BrandActivity.class);
                 String onbId3 = brands.getData().get(2).getOnbId();
                 String onbName3 = brands.getData().get(2).getOnbName();
@@ -686,18 +687,21 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.linear_local:
                 // Local tab: show the store list and hide the hot-goods grid.
+                clearColor();
                 linear_text1.setBackgroundResource(R.color.red);
                 list_bd.setVisibility(View.VISIBLE);
                 grid_hot.setVisibility(View.GONE);
                 break;
             case R.id.linear_hot:
                 // Hot tab: show the grid and hide the store list.
+                clearColor();
                 linear_text2.setBackgroundResource(R.color.red);
                 list_bd.setVisibility(View.GONE);
                 grid_hot.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_fb:
                 //第二个按钮
+                if (data1.size() < 2) break;
                 String csId2 = data1.get(1).getCsId();
                 String name2 = data1.get(1).getSampleName();
                 Toast.makeText(getContext(), "你点击的csId：" + csId2 + name2, Toast.LENGTH_SHORT).show();
@@ -709,6 +713,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_hc:
                 //第一个按钮
+                if (data1.size() < 1) break;
                 String csId1 = data1.get(0).getCsId();
                 String name1 = data1.get(0).getSampleName();
                 Toast.makeText(getContext(), "你点击的csId：" + csId1 + name1, Toast.LENGTH_SHORT).show();
@@ -720,6 +725,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_hg:
                 //第三个按钮
+                if (data1.size() < 3) break;
                 String csId = data1.get(2).getCsId();
                 String name = data1.get(2).getSampleName();
                 Toast.makeText(getContext(), "你点击的csId：" + csId + name, Toast.LENGTH_SHORT).show();
