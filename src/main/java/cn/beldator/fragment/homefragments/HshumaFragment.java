@@ -245,7 +245,7 @@ public class HshumaFragment extends Fragment {
                             String ongcPhoneName = obj2.getString("ongcPhoneName");
                             String ongcIcon = obj2.getString("ongcIcon");
                             Log.e("string", ongcIcon + "----" + ongcId + "-------" + ongcPhoneName);
-                            if (ongcIcon.contains("upload") && ongcIcon.startsWith("http")) {
+                            if (ongcIcon.contains("upload") && !ongcIcon.startsWith("http")) {
                                 ongcIcon = "http://media-bucket.example/" + ongcIcon;
                             }
                             OnLineOne onLine = new OnLineOne(ongcId, ongcPhoneName, ongcIcon);
@@ -312,7 +312,7 @@ public class HshumaFragment extends Fragment {
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
-                            if (ongLogo.contains("upload") && ongLogo.startsWith("http"))
+                            if (ongLogo.contains("upload") && !ongLogo.startsWith("http"))
                                 ongLogo = "http://media-bucket.example/" + ongLogo;
                             Log.e("logo", ongLogo);
                             String ongStore = obj2.getString("ongStore");
@@ -338,6 +338,9 @@ public class HshumaFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("logo", "success");
+                if (isLoadMore && HshumaFragment.this.page > 1) {
+                    HshumaFragment.this.page--;
+                }
                 // The refresh indicator is closed on error, on cancel and in onFinished. xUtils
                 // calls onFinished after every outcome, so the spinner never stays open.
                 refresh.onRefreshComplete();
