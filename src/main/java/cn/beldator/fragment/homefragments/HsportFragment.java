@@ -277,7 +277,7 @@ public class HsportFragment extends Fragment {
                             String ongcIcon = obj2.getString("ongcIcon");
                             Log.e("string", ongcIcon + "----" + ongcId + "-------" + ongcPhoneName);
 
-                            if (ongcIcon.contains("upload") && ongcIcon.startsWith("http")) {
+                            if (ongcIcon.contains("upload") && !ongcIcon.startsWith("http")) {
                                 ongcIcon = "http://upload.shop.example/" + ongcIcon;
                             }
 
@@ -410,7 +410,7 @@ public class HsportFragment extends Fragment {
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
-                            if (ongLogo.contains("upload")&&ongLogo.startsWith("http")){
+                            if (ongLogo.contains("upload")&&!ongLogo.startsWith("http")){
                                 ongLogo = "http://upload.shop.example/" + ongLogo;
                             }
                             Log.e("logo",ongLogo);
@@ -437,11 +437,13 @@ public class HsportFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("logo", "success");
+                if (page > 1 && HsportFragment.this.page == page) HsportFragment.this.page = page - 1;
                 refresh.onRefreshComplete();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                if (page > 1 && HsportFragment.this.page == page) HsportFragment.this.page = page - 1;
                 refresh.onRefreshComplete();
 
             }
