@@ -187,9 +187,8 @@ public class HxuebaoFragment extends Fragment {
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down drops the loaded goods and restarts at page 1, so the response refills
-                // mDatas from empty.
-                mDatas.clear();
+                // Pull-down restarts at page 1. The loaded goods are dropped when the response
+                // arrives, so it refills mDatas from empty.
                 //页面一
                 page = 1;
                 isRefresh = true;
@@ -351,6 +350,9 @@ public class HxuebaoFragment extends Fragment {
                     String code = obj.getString("code");
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (isRefresh) {
+                            mDatas.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", array.length() + "");
                             JSONObject obj2 = array.getJSONObject(i);
@@ -371,8 +373,8 @@ public class HxuebaoFragment extends Fragment {
                             String ongSales = obj2.getString("ongSales");
                             OnLineGoods goods = new OnLineGoods(ongId, ongName, ongPic, ongDesp, ongSalePrice, ongLogo,
                                     ongStore, ongSales, maxdeductionTicket);
-                            // Goods are appended, not replaced. Only onPullDownToRefresh clears
-                            // the list.
+                            // Goods are appended, not replaced. Only a refresh response clears
+                            // the list first.
                             mDatas.add(goods);
                             Log.e("logo", mDatas.size() + "");
                         }
@@ -391,6 +393,9 @@ public class HxuebaoFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (isLoadMore) {
+                    HxuebaoFragment.this.page--;
+                }
                 // 刷新完毕
                 refresh.onRefreshComplete();
             }
