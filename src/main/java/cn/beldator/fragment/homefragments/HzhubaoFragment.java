@@ -206,9 +206,8 @@ public class HzhubaoFragment extends Fragment{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {// 刷新触发时调用
                 //重置数据
-                mDatas.clear();
-                // mDatas was just cleared, so the page 1 results replace the grid instead of being
-                // appended.
+                // mDatas is cleared when the page 1 results arrive, so they replace the grid instead
+                // of being appended.
                 page=1;
                 isRefresh=true;
                 isLoadMore=false;
@@ -262,7 +261,7 @@ public class HzhubaoFragment extends Fragment{
                             String ongcPhoneName = obj2.getString("ongcPhoneName");
                             String ongcIcon = obj2.getString("ongcIcon");
                             Log.e("string", ongcIcon+"----"+ongcId+"-------"+ongcPhoneName);
-                            if (ongcIcon.contains("upload")&&ongcIcon.startsWith("http")){
+                            if (ongcIcon.contains("upload")&&!ongcIcon.startsWith("http")){
                                 ongcIcon="http://upload.shop.example/"+ongcIcon;
                             }
                             OnLineOne onLine = new OnLineOne(ongcId, ongcPhoneName, ongcIcon);
@@ -315,6 +314,9 @@ public class HzhubaoFragment extends Fragment{
                     String code = obj.getString("code");
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
 
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", array.length() + "");
@@ -326,7 +328,7 @@ public class HzhubaoFragment extends Fragment{
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");//获取照片地址
                             String maxdeductionTicket=obj2.getString("maxdeductionTicket");
-                            if (ongLogo.contains("upload")&&ongLogo.startsWith("http")){
+                            if (ongLogo.contains("upload")&&!ongLogo.startsWith("http")){
                                 ongLogo = "http://upload.shop.example/" + ongLogo;
                             }
 
@@ -336,8 +338,8 @@ public class HzhubaoFragment extends Fragment{
                             String ongSales = obj2.getString("ongSales");
 
                             OnLineGoods goods = new OnLineGoods(ongId, ongName, ongPic, ongDesp, ongSalePrice, ongLogo, ongStore, ongSales,maxdeductionTicket);
-                            // Always appends. A refresh gets a fresh list only because
-                            // onPullDownToRefresh cleared mDatas first.
+                            // Always appends. A page 1 response gets a fresh list only because
+                            // mDatas was cleared above.
                             mDatas.add(goods);
                             Log.e("logo", mDatas.size() + "");
                         }
@@ -361,6 +363,9 @@ public class HzhubaoFragment extends Fragment{
 
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("logo", "success");
+                if (page > 1 && HzhubaoFragment.this.page == page) {
+                    HzhubaoFragment.this.page--;
+                }
 
                 refresh.onRefreshComplete();
             }
