@@ -153,7 +153,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isLoadMore && !isOnCallback) {
+                    page--;
+                }
             }
 
             @Override
@@ -163,7 +165,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFinished() {
-                pullList.onRefreshComplete();
+                if (pullList != null) {
+                    pullList.onRefreshComplete();
+                }
             }
         });
     }
