@@ -140,7 +140,9 @@ public abstract class RecordFragment extends Fragment {
 
             @Override
             public void onFinished() {
-                pullList.onRefreshComplete();
+                if (pullList != null) {
+                    pullList.onRefreshComplete();
+                }
             }
         });
     }
