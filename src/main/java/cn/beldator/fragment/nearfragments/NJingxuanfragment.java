@@ -236,6 +236,9 @@ public class NJingxuanfragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (isLoadMore) {
+                    NJingxuanfragment.this.page--;
+                }
                 loadingDialog.dismiss();
                 jingxuanListV.onRefreshComplete();
             }
