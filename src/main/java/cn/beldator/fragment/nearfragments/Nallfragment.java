@@ -266,9 +266,15 @@ public class Nallfragment extends Fragment {
         params.addBodyParameter("lng", lng + "");
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", row + "");
+        final int reqCscId = cscId;
+        final int reqPage = page;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // A reply for a sub-category or page that is no longer the current one is dropped.
+                if (reqCscId != Nallfragment.this.cscId || reqPage != Nallfragment.this.page) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getString("code").equals("100")) {
