@@ -110,11 +110,10 @@ public class NeatFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //上拉加载逻辑
-                page++;
                 String label = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullRefresh.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                request_Data(cscId, lat, lng, page, 10);
+                request_Data(cscId, lat, lng, page + 1, 10);
             }
         });
     }
@@ -227,12 +226,18 @@ public class NeatFragment extends Fragment {
         params.addBodyParameter("lng", lng + "");
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", row + "");
+        final int reqCscId = cscId;
+        final int reqPage = page;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reqCscId != NeatFragment.this.cscId) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getString("code").equals("100")) {
+                        NeatFragment.this.page = reqPage;
                         JSONArray arry = obj.getJSONArray("list");
                         for (int i = 0; i < arry.length(); i++) {
                             JSONObject obj1 = arry.getJSONObject(i);
