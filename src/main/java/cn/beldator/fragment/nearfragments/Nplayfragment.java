@@ -118,6 +118,9 @@ public class Nplayfragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //下拉刷新逻辑
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 // The list is cleared before page 1 is requested, so the reload replaces the rows
                 // rather than adding to them.
                 page = 1;
@@ -291,11 +294,15 @@ public class Nplayfragment extends Fragment {
         params.addBodyParameter("lng", lng+"");
         params.addBodyParameter("page", page+"");
         params.addBodyParameter("rows","10");
+        final int requestCscId = cscId;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
                 Log.e("Page", "onSuccess");
+                if (requestCscId != Nplayfragment.this.cscId) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(result);
                     String code = obj.getString("code");
