@@ -147,6 +147,8 @@ public class Nshanglvfragment extends Fragment {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullRefresh.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 custom_list.clear();
+                nearAdapter = new NearAdapter(getActivity(), custom_list);
+                listNear.setAdapter(nearAdapter);
                 // Concatenating with "" sends a null coordinate as the text "null".
                 request_Data(cscId, "" + lat, "" + lng, 1, 10);
 
@@ -296,6 +298,7 @@ public class Nshanglvfragment extends Fragment {
 
 
     boolean finishone = true;
+    private int lastRequest;
 
     /**
      * Posts the category, coordinates and page with a fixed 10 rows, then appends every returned
@@ -304,8 +307,13 @@ public class Nshanglvfragment extends Fragment {
     public void request_Data(int cscId, String lat, String lng, int page, int row) {
 
         if (!finishone) {
-
+            if (page > 1) {
+                this.page = page - 1;
+                return;
+            }
         }
+        finishone = false;
+        final int thisRequest = ++lastRequest;
 
         RequestParams request_three = new RequestParams("https://api.shop.example/api/customStore/thirdCateList");
         request_three.addBodyParameter("cscId", "" + cscId);
@@ -322,6 +330,9 @@ public class Nshanglvfragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Log.e("Page", "onSuccess");
+                if (thisRequest != lastRequest) {
+                    return;
+                }
                 JSONArray arry;
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -344,7 +355,7 @@ public class Nshanglvfragment extends Fragment {
                             String totalSales = obj1.getString("totalSales");
                             String cityId = obj1.getString("cityId");
                             String storePhoto = obj1.getString("logo");
-                            if (storePhoto.contains("upload") && storePhoto.startsWith("http")) {
+                            if (storePhoto.contains("upload") && !storePhoto.startsWith("http")) {
                                 storePhoto = "http://upload.shop.example/" + storePhoto;
                             }
                             NearCustom custom = new NearCustom();
@@ -393,7 +404,9 @@ public class Nshanglvfragment extends Fragment {
                 // This runs after success, error or cancel alike, so the refresh indicator always
                 // stops.
                 pullRefresh.onRefreshComplete();
-                finishone = false;
+                if (thisRequest == lastRequest) {
+                    finishone = true;
+                }
             }
 
         });
