@@ -142,7 +142,7 @@ public class CameraGalleryUtils {
 				break;
 			default :
 		}
-		return path.getPath();
+		return path == null ? "" : path.getPath();
 	}
 	
 	/**
@@ -169,7 +169,10 @@ public class CameraGalleryUtils {
 				fos.write(os.toByteArray(), 0, os.toByteArray().length);
 				fos.flush();
 			} catch (FileNotFoundException e) {
-				// file could not be opened; the path is still returned
+				// file could not be opened; no path is returned
+				e.printStackTrace();
+				bitmap.recycle();
+				return pictureUrl;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{
@@ -264,9 +267,9 @@ public class CameraGalleryUtils {
         intent.setDataAndType(uri, "image/*");  
         intent.putExtra("crop", "true");  
         // aspectX aspectY 是宽高的比例  
-        intent.putExtra("aspectX", 1);
-        // A ratio of 1 : 0.6 matches the 400 : 240 output size.
-        intent.putExtra("aspectY", 0.6);
+        intent.putExtra("aspectX", 5);
+        // A ratio of 5 : 3 matches the 400 : 240 output size.
+        intent.putExtra("aspectY", 3);
         // outputX outputY 是裁剪图片宽高  
         intent.putExtra("outputX", 400);
         intent.putExtra("outputY", 240);
