@@ -37,6 +37,7 @@ public class MultipartEntity implements HttpEntity {
      * 添加一个文件部分，读完后关闭输入流
      */
     public void addPart(String key, String fileName, InputStream fin) {
+        int start = out.size();
         try {
             String head = "--" + boundary + "\r\n"
                     + "Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"\r\n"
@@ -50,6 +51,9 @@ public class MultipartEntity implements HttpEntity {
             out.write("\r\n".getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            byte[] written = out.toByteArray();
+            out.reset();
+            out.write(written, 0, start);
         } finally {
             try {
                 fin.close();
