@@ -38,7 +38,7 @@ public class PicUtils {
         float ww = 480f;
         // 缩放比，只取整数倍
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (w / ww);
         } else if (w < h && h > hh) {
             be = (int) (h / hh);
