@@ -98,7 +98,7 @@ public class StringUtil {
      */
     public static boolean checkPhone(String mobile) {
         // For example, 13812345678 matches and 12812345678 does not.
-        String regex = "^1[3|5|7|8|4|6|9|][0-9]{9}$";
+        String regex = "^1[3578469][0-9]{9}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(mobile);
         return m.matches();
