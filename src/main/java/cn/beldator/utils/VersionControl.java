@@ -123,6 +123,7 @@ public class VersionControl {
         if (versionCode > getVersion()) {
             android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(context)
                     .setMessage("检测有新的版本,确定升级？\n" + desp)
+                    .setCancelable(!"1".equals(ifUpdate))
                     .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
