@@ -22,7 +22,7 @@ public final class FpReportClient implements FpReportApi {
   private aa rpcProxy = null;
   private a deviceFpService = null;
   com.alipay.tscenter.biz.rpc.report.general.a reportService = null;
-  static b lastResult = null;
+  static volatile b lastResult = null;
 
   private FpReportClient(Context context, String productId) {
     ae rpcProductInfo = new ae();
@@ -47,7 +47,7 @@ public final class FpReportClient implements FpReportApi {
    * 透传报文，异步上报并轮询等待结果，最多约300秒
    */
   @Override
-  public final b reportAndWait(com.alipay.tscenter.biz.rpc.report.general.model.a request)
+  public final synchronized b reportAndWait(com.alipay.tscenter.biz.rpc.report.general.model.a request)
           throws InterruptedException {
 
     if (reportService != null) {
