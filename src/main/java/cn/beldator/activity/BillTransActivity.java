@@ -315,10 +315,11 @@ public class BillTransActivity extends Activity {
                 String session = "";
                 // The session is taken only once. It is the first Set-Cookie value up to its first
                 // ';', so "JSESSIONID=abc; Path=/" gives "JSESSIONID=abc". A reply with no
-                // Set-Cookie header would make get(0) throw here.
-                if (sessionId == null || sessionId.equals("")) {
+                // Set-Cookie header leaves it unset.
+                if ((sessionId == null || sessionId.equals("")) && !cookies.isEmpty()) {
                     session = (String) cookies.get(0);
-                    sessionId = session.substring(0, session.indexOf(";"));
+                    int end = session.indexOf(";");
+                    sessionId = end >= 0 ? session.substring(0, end) : session;
                 }
                 Log.i("info_s", "session is set");
             }
