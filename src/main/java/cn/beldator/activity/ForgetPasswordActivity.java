@@ -86,6 +86,12 @@ public class ForgetPasswordActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         // Counts down 60000 ms in 1000 ms steps, so the get-code button shows about 60 down to 0
         // seconds and stays unclickable until onFinish.
