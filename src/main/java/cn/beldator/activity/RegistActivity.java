@@ -123,6 +123,12 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         Intent intent = getIntent();
         from = intent.getStringExtra("from");
