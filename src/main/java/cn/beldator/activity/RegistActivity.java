@@ -591,6 +591,9 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
         } else if (StringUtil.isEmpty(yan_code)) {
             showMsg("请输入验证码");
             return;
+        } else if (!cbProtocol.isChecked()) {
+            showMsg("请先阅读并同意用户协议");
+            return;
         } else {
             RequestParams params = new RequestParams("https://www.signup-portal.example/api/member/registerbyaccount");
             params.addBodyParameter("account", admin);
