@@ -46,6 +46,13 @@ public class RegisterByMobileTest {
     }
 
     @Test
+    public void aScannedLinkWithAnotherParameterFirstKeepsItsInviteCode() {
+        Phone phone = Account.loginScreen().tap("tv_regist").tap("img_registFast").tap("text_menu")
+                .type("edit", "http://wx.example/wechat/reg.html?from=app&inviteCode=AB12CD&v=2").tap("button1");
+        assertEquals("AB12CD", phone.top().getIntent().getStringExtra("inviteCode"));
+    }
+
+    @Test
     public void badCodesAndScansAreTurnedAway() {
         Phone phone = Account.loginScreen().tap("tv_regist").tap("img_registFast").tap("btn_login");
         assertEquals("请输入手机号码", phone.toast());
