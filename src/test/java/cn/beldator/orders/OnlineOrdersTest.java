@@ -10,6 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import cn.beldator.Member;
 import cn.beldator.activity.EvaluateActivity2;
 import cn.beldator.activity.OrderActivity;
 import cn.beldator.activity.SelectPayActivity;
@@ -77,5 +78,12 @@ public class OnlineOrdersTest {
         assertEquals("220.00", text(phone, "edit_money"));
         phone.back().tapText("待评价").tap("order_bt_right");
         assertEquals(EvaluateActivity2.class, phone.top().getClass());
+    }
+
+    @Test
+    public void aTabWithNoOrdersPullsUpForMore() {
+        Phone phone = Member.login("test02").tap("ll_me").tap("img_daifukuan"); // no unpaid orders
+        phone.pull("PullToRefreshScrollView", false);
+        assertEquals(OrderActivity.class, phone.top().getClass());
     }
 }
