@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.util.Arrays;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import cn.beldator.activity.Order2Activity;
 import cn.beldator.activity.SelectPayActivity;
+import cn.beldator.pulltorefresh.PullToRefreshListView;
 import cn.beldator.pulltorefresh.PullToRefreshScrollView;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
@@ -66,5 +68,12 @@ public class StoreOrdersTest {
         int loads = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("rrr")) loads += item.msg.equals("aaa") ? 1 : 0;
         assertEquals(1, loads);
+    }
+
+    @Test
+    public void theDirectOrdersAreListedOnceOnComingBackToTheirTab() {
+        Phone phone = Orders.open("img_more").tap("text_menu").tapText("全部").tapText("直接下单");
+        ListView list = ((PullToRefreshListView) phone.find("pull_list")).getRefreshableView();
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // each once
     }
 }
