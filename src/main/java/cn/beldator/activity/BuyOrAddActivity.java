@@ -30,10 +30,12 @@ import cn.beldator.view.NoScrollGridView;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -148,7 +150,7 @@ public class BuyOrAddActivity extends Activity{
         // ongSalePrice must be a numeric string, or the Double constructor throws. For example,
         // "12.5" is shown as "12.50".
         Double dou = new Double(ongSalePrice);
-        price = new DecimalFormat("0.00").format(dou);
+        price = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dou);
         // Only the first comma-separated image name is used. "a.jpg,b.jpg" loads the prefix plus
         // "a.jpg". ongPic must not be null.
         String[] split = ongPic.split(",");
@@ -394,7 +396,7 @@ public class BuyOrAddActivity extends Activity{
                     Log.e("bbb", "skuid" + skuid);
                     String price = goodsGui.getData().getOngGoodsSkus().get(i).getSkuPrice();
                     Double dou = new Double(price);
-                    price = new DecimalFormat("0.00").format(dou);
+                    price = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dou);
                     productPrice.setText(price);
                 }
             } else if (name_s.size() == 2) {
@@ -403,7 +405,7 @@ public class BuyOrAddActivity extends Activity{
                     Log.e("bbb", "skuid" + skuid);
                     String price = goodsGui.getData().getOngGoodsSkus().get(i).getSkuPrice();
                     Double dou = new Double(price);
-                    price = new DecimalFormat("0.00").format(dou);
+                    price = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dou);
                     productPrice.setText(price);
                 }
             } else if (name_s.size() == 1) {
@@ -412,7 +414,7 @@ public class BuyOrAddActivity extends Activity{
                     Log.e("bbb", "skuid" + skuid);
                     String price = goodsGui.getData().getOngGoodsSkus().get(i).getSkuPrice();
                     Double dou = new Double(price);
-                    price = new DecimalFormat("0.00").format(dou);
+                    price = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dou);
                     productPrice.setText(price);
                 }
             }
