@@ -432,6 +432,10 @@ public class OnLineGoodsDetailsActivity extends Activity {
     @OnClick({2131624155, 2131624243, 2131624346, 2131624348, 2131624246, 2131624248, 2131624376, 2131624377})
     public void onViewClicked(View view) {
         isLogn = SpUtil.getString(getApplicationContext(), "isLogin");
+        if (dataBean.getOngId() == null && view.getId() != R.id.head_exit && view.getId() != R.id.collection) {
+            Toast.makeText(this, "正在加载数据，请稍后...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (view.getId()) {
             case R.id.head_exit:
                 finish();
