@@ -87,6 +87,15 @@ public class GoodsDetailTest {
     }
 
     @Test
+    public void aSpecPairWithoutASkuPutsNoEarlierSkuIntoTheCart() {
+        Phone phone = Member.login("test01").item("viewPager", 1).item("grid_goods", 0);
+        phone.backend.store().table("onlineSkus").remove(phone.backend.store().find("onlineSkus", "skuid", 5004));
+        phone.tap("add_cart").tapText("白色").tapText("L").tapText("黑色").tap("tv_sure");
+        assertEquals("请选择商品规格", phone.toast());
+        assertEquals(0, cart(phone, "5002"));
+    }
+
+    @Test
     public void aGuestIsSentToLogInOrToldToBeforeAnythingGoesIntoTheCart() {
         Phone phone = Goods.guest().item("viewPager", 1).item("grid_goods", 0).tap("add_cart");
         assertEquals(LoginActivity.class, phone.top().getClass());
