@@ -172,9 +172,8 @@ public class FoodFragment extends Fragment {
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The list is cleared and the page reset before the request, so page 1 replaces
-                // the grid instead of being appended to old items.
-                mDatas.clear();
+                // The page is reset before the request; the list is cleared when page 1 arrives,
+                // so it replaces the grid instead of being appended to old items.
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -267,6 +266,9 @@ public class FoodFragment extends Fragment {
                     String code = obj.getString("code");
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
 
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", array.length() + "");
