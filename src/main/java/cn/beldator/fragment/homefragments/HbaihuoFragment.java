@@ -169,10 +169,8 @@ public class HbaihuoFragment extends Fragment {
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down empties the list and resets page to 1 before requesting. The response
-                // then rebuilds the grid from scratch instead of appending.
-                mDatas.clear();
-
+                // Pull-down resets page to 1 before requesting. The page 1 response empties the
+                // list and rebuilds the grid from scratch instead of appending.
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -230,6 +228,9 @@ public class HbaihuoFragment extends Fragment {
                     // added before it stay in mDatas.
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", array.length() + "");
                             JSONObject obj2 = array.getJSONObject(i);
