@@ -175,9 +175,8 @@ public class HfushiFragment extends Fragment {
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Clearing the list before the request makes the response rebuild it from page 1.
-                // Without this, the first page would be appended after the pages already shown.
-                mDatas.clear();
+                // The page 1 response clears the list and rebuilds it. Without this, the first
+                // page would be appended after the pages already shown.
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -283,6 +282,9 @@ public class HfushiFragment extends Fragment {
                     // unchanged, and the indicator is still stopped in onFinished.
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
                         // getString throws JSONException when a key is missing, which stops the
                         // loop. Goods parsed before that entry stay in mDatas, but the adapter is
                         // not rebuilt.
