@@ -201,9 +201,8 @@ public class HmeizhuangFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //如果下拉刷新了 需要清空集合，并且从第一页加载数据
-                mDatas.clear();
-                // mDatas was just cleared, so page 1 replaces the list rather than appending to
-                // it.
+                // mDatas is cleared when page 1 arrives, so it replaces the list rather than
+                // appending to it.
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -313,6 +312,9 @@ public class HmeizhuangFragment extends Fragment {
                     String code = obj.getString("code");
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", array.length() + "");
                             JSONObject obj2 = array.getJSONObject(i);
