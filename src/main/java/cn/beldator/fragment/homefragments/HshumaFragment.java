@@ -191,9 +191,8 @@ public class HshumaFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 mDatas.clear();
-                // 重新加载第一页，先清空已有商品
-                mDatas2.clear();
-                // The page is reset together with the list, so the next pull-up asks for page 2.
+                // 重新加载第一页，第一页到达时清空已有商品
+                // The page is reset, so the next pull-up asks for page 2.
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -302,6 +301,9 @@ public class HshumaFragment extends Fragment {
                     // as they were.
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas2.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", array.length() + "");
                             JSONObject obj2 = array.getJSONObject(i);
