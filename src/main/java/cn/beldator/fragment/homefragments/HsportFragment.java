@@ -212,9 +212,8 @@ public class HsportFragment extends Fragment {
             public void onPullDownToRefresh(
                     PullToRefreshBase<ScrollView> refreshView) {
                 //下拉要清空数据
-                mDatas.clear();
-                // Pull-down starts over: page 1 is requested into the just-cleared list, so the
-                // next pull-up asks for page 2.
+                // Pull-down starts over: page 1 is requested and clears the list when it arrives,
+                // so the next pull-up asks for page 2.
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -400,6 +399,9 @@ public class HsportFragment extends Fragment {
                     // unchanged.
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", array.length()+"");
                             JSONObject obj2 = array.getJSONObject(i);
