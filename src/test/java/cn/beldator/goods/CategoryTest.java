@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 
 import cn.beldator.activity.OnLineGoodsDetailsActivity;
 import cn.beldator.activity.OnLineSecondTittleActivity;
+import cn.beldator.pulltorefresh.PullToRefreshBase;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
 
@@ -48,6 +49,16 @@ public class CategoryTest {
             seen.addAll(ids);
         }
         assertEquals(82, new HashSet<>(seen).size());
+    }
+
+    @Test
+    public void aGoodsTappedWhileARefreshIsOnItsWayOpens() {
+        Phone phone = Goods.guest().item("viewPager", 3);
+        List<String> shown = Goods.ids(phone, "grid_goods");
+        ((PullToRefreshBase<?>) phone.find("refresh")).setRefreshing();
+        phone.item("grid_goods", 2);
+        assertEquals(OnLineGoodsDetailsActivity.class, phone.top().getClass());
+        assertEquals(shown.get(2), Goods.extra(phone, "ongId"));
     }
 
     @Test
