@@ -143,6 +143,9 @@ public class NJingxuanfragment extends Fragment {
                 // The list is cleared before page 1 is requested, so the response replaces the old
                 // rows instead of appending to them.
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 request_Data(Constant.cityID,lat,lng,"1","10");
 
             }
