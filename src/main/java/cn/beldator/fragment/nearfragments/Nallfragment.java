@@ -110,6 +110,9 @@ public class Nallfragment extends Fragment {
                     return;
                 }
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 request_Data(cscId, lat, lng, page, 10);
             }
