@@ -353,6 +353,9 @@ public class Nplayfragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && page == Nplayfragment.this.page) {
+                    Nplayfragment.this.page--;
+                }
                 loadingDialog.dismiss();
                 Log.e("error","error aaaaaaaaaaaaaaaaaaaaaaaaaaaa");
             }
