@@ -311,6 +311,9 @@ public class Nallfragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("error", "onError");
+                if (reqPage > 1 && reqPage == Nallfragment.this.page) {
+                    Nallfragment.this.page--;
+                }
             }
 
             @Override
