@@ -391,6 +391,9 @@ public class Nshanglvfragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("error", "error aaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+                if (page > 1 && thisRequest == lastRequest) {
+                    Nshanglvfragment.this.page--;
+                }
             }
 
             @Override
