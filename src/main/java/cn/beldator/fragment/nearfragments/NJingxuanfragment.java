@@ -224,11 +224,14 @@ public class NJingxuanfragment extends Fragment {
                             custom_list.add(custom);
 
                         }
-                        // The adapter is rebuilt over the whole custom_list, so appended pages
-                        // appear below the earlier ones.
-                        nearAdapter=new NearAdapter(getActivity(),custom_list);
-                        nearAdapter.notifyDataSetChanged();
-                        jingxuanListV.setAdapter(nearAdapter);
+                        // The first response builds the adapter over the whole custom_list; later
+                        // responses notify it, so appended pages appear below the earlier ones.
+                        if (nearAdapter == null) {
+                            nearAdapter=new NearAdapter(getActivity(),custom_list);
+                            jingxuanListV.setAdapter(nearAdapter);
+                        } else {
+                            nearAdapter.notifyDataSetChanged();
+                        }
 
                     }
                 } catch (JSONException e){
