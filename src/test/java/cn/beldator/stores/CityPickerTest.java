@@ -69,6 +69,18 @@ public class CityPickerTest {
         assertEquals(339, ((ListView) phone.find("listview_all_city")).getAdapter().getCount());
     }
 
+    @Test
+    public void aFixBeforeTheKeptListIsReadIsShownOnALaterLaunch() {
+        Phone phone = Nearby.main().tap("ll_nb").tap("linearLayout").waitFor(1500).back();
+        System.setProperty("location.delayMs", "0");
+        try {
+            phone.tap("linearLayout").waitFor(1500);
+            assertEquals("杭州市", text(phone, "tv_located_city"));
+        } finally {
+            System.clearProperty("location.delayMs");
+        }
+    }
+
     private static int cities() {
         Cursor c = new MSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("select count(*) from city", new String[]{});
