@@ -130,7 +130,9 @@ public abstract class RecordFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (requestPage > 1 && !isOnCallback) {
+                    page--;
+                }
             }
 
             @Override
