@@ -249,7 +249,9 @@ public class RecommendActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isLoadMore && !isOnCallback) {
+                    page--;
+                }
             }
 
             @Override
