@@ -41,6 +41,16 @@ public class OnlineCartTest {
     }
 
     @Test
+    public void aCountTheServerRefusesIsNeitherShownNorTotalled() {
+        Phone phone = Screens.login("test01").tap("ll_sh");
+        phone.backend.store().find("onlineSkus", "skuid", 5001).put("skuStore", 2);
+        phone.tap("iv_gouwuche_xiugai").tap("product_num_add");
+        assertEquals("2", text(phone, "product_num"));
+        phone.tap("ck_chose");
+        assertEquals("¥ 118.00", text(phone, "tv_gouwuche_sum"));
+    }
+
+    @Test
     public void aGuestLogsInFirstAndCheckoutNeedsASelectionAndAnAddress() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);

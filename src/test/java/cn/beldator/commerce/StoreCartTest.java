@@ -45,6 +45,14 @@ public class StoreCartTest {
     }
 
     @Test
+    public void aCountTheServerRefusesIsNotKept() {
+        Phone phone = Screens.login("test01").tap("ll_sh").tap("linear_offLine");
+        phone.backend.store().find("offlineSkus", "skuId", 8001).put("store", 1);
+        phone.tap("product_num_add").tap("layout_gouwuche_product");
+        assertEquals("¥ 68.0", text(phone, "tv_gouwuche_sum"));
+    }
+
+    @Test
     public void oneStoreAtATimeCountsAndDeletesReachTheCheckout() {
         Phone phone = Screens.login("test01").tap("ll_sh").tap("linear_offLine");
         phone.tapText("珍珠奶茶").tapText("西湖醋鱼");
