@@ -295,7 +295,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == 0 && grantResults.length > 0) {
             // Only the first entry, storage, is checked; the camera result is not read. A refusal
             // closes the whole screen, not just the picker.
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -476,6 +476,14 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             }
         });
         dialog.show();//显示对话框
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void uploadBmp(Bitmap b) {
