@@ -550,6 +550,7 @@ public class PersonData2Activity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("bbb", "error:");
+                Toast.makeText(PersonData2Activity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
