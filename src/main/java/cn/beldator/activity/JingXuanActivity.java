@@ -144,6 +144,9 @@ public class JingXuanActivity extends Activity implements OnGetGeoCoderResultLis
                 isRefresh = true;
                 isLoadMore = false;
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 String label = DateUtils.formatDateTime(JingXuanActivity.this, System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // 更新显示的label
@@ -271,11 +274,14 @@ public class JingXuanActivity extends Activity implements OnGetGeoCoderResultLis
                             NearCustom NearCustom = new NearCustom(address, star, distance, csId, name, totalSales, storePhoto, returnTicket);
                             custom_list.add(NearCustom);
                         }
-                        // A new adapter over the whole custom_list is set after every page, so the
-                        // list shows all pages loaded so far.
-                        nearAdapter = new NearAdapter(JingXuanActivity.this, custom_list);
-                        nearAdapter.notifyDataSetChanged();
-                        jingxuanListV.setAdapter(nearAdapter);
+                        // The first page builds the adapter over the whole custom_list; later pages
+                        // notify it, so the list shows all pages loaded so far and keeps its place.
+                        if (nearAdapter == null) {
+                            nearAdapter = new NearAdapter(JingXuanActivity.this, custom_list);
+                            jingxuanListV.setAdapter(nearAdapter);
+                        } else {
+                            nearAdapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -285,6 +291,9 @@ public class JingXuanActivity extends Activity implements OnGetGeoCoderResultLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (isLoadMore) {
+                    JingXuanActivity.this.page--;
+                }
                 loadingDialog.dismiss();
                 jingxuanListV.onRefreshComplete();
             }
