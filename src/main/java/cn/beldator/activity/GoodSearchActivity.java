@@ -89,9 +89,8 @@ public class GoodSearchActivity extends Activity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<GridView> refreshView) {
-                // The list is emptied before the request so the page 1 response replaces the old
+                // The list is emptied when the page 1 response arrives, so it replaces the old
                 // results.
-                mDatas.clear();
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -159,6 +158,9 @@ public class GoodSearchActivity extends Activity {
                     // and grid unchanged.
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo",""+array.length());
                             JSONObject obj2 = array.getJSONObject(i);
@@ -172,9 +174,9 @@ public class GoodSearchActivity extends Activity {
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
-                            // The file host is prefixed only when the logo both contains "upload"
-                            // and starts with "http"; any other value is kept as returned.
-                            if (ongLogo.contains("upload") && ongLogo.startsWith("http")) {
+                            // The file host is prefixed only when the logo contains "upload" and
+                            // does not start with "http"; any other value is kept as returned.
+                            if (ongLogo.contains("upload") && !ongLogo.startsWith("http")) {
                                 ongLogo = "http://files.shop.example/" + ongLogo;
                             }
                             Log.e("logo",ongLogo);
@@ -201,6 +203,9 @@ public class GoodSearchActivity extends Activity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // The same toast is shown for every request error, whatever its cause.
                 Toast.makeText(GoodSearchActivity.this, "未搜到相关产品!", Toast.LENGTH_SHORT).show();
+                if (isLoadMore) {
+                    GoodSearchActivity.this.page--;
+                }
                 pullRefresh.onRefreshComplete();
             }
 
