@@ -187,9 +187,8 @@ public class HcarFragment extends Fragment{
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The list is cleared before page 1 is requested, because onSuccess only appends.
+                // onSuccess only appends, so the list is cleared when the page 1 response arrives.
                 // Without this, a refresh would duplicate the first page.
-                mDatas.clear();
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -231,6 +230,9 @@ public class HcarFragment extends Fragment{
                     // pass stay in mDatas.
                     if(code.equals("100")){
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
                         for (int i =0;i<array.length();i++){
                             Log.e("logo",array.length()+"");
                             JSONObject obj2 = array.getJSONObject(i);
@@ -241,10 +243,10 @@ public class HcarFragment extends Fragment{
                             String ongSalePrice = obj2.getString("ongSalePrice");
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
-                            // The prefix is added only when the value contains "upload" and also
-                            // starts with "http". Every other value is passed through unchanged.
+                            // The prefix is added only when the value contains "upload" and does
+                            // not start with "http". Every other value is passed through unchanged.
                             if(ongLogo.contains("upload")){
-                                if(ongLogo.startsWith("http")){
+                                if(!ongLogo.startsWith("http")){
                                     ongLogo = "http://upload.mall.example/"+ongLogo ;
                                 }
                             }
@@ -268,6 +270,9 @@ public class HcarFragment extends Fragment{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("logo","success");
+                if (isLoadMore) {
+                    HcarFragment.this.page--;
+                }
                 refresh.onRefreshComplete();//停止刷新
             }
 
@@ -307,7 +312,7 @@ public class HcarFragment extends Fragment{
                             String ongcIcon = obj2.getString("ongcIcon");
                             Log.e("string", ongcIcon+"----"+ongcId+"-------"+ongcPhoneName);
                             if(ongcIcon.contains("upload")){
-                                if(ongcIcon.startsWith("http")){
+                                if(!ongcIcon.startsWith("http")){
                                     ongcIcon = "http://upload.mall.example/"+ongcIcon ;
                                 }
                             }
