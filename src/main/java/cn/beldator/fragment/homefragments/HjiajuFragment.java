@@ -191,10 +191,8 @@ public class HjiajuFragment extends Fragment {
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                mDatas2.clear();
-
                 // Pull-down restarts paging from page 1, while pull-up continues from the current
-                // page.
+                // page. The list is cleared when the page 1 response arrives.
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
@@ -244,10 +242,10 @@ public class HjiajuFragment extends Fragment {
                             String ongcPhoneName = obj2.getString("ongcPhoneName");
                             String ongcIcon = obj2.getString("ongcIcon");
                             Log.e("string", ongcIcon + "----" + ongcId + "-------" + ongcPhoneName);
-                            // Rewrites only icons whose path contains "upload" and starts with
-                            // "http". All other values are passed to the adapter unchanged.
+                            // Rewrites only icons whose path contains "upload" and does not start
+                            // with "http". All other values are passed to the adapter unchanged.
                             if (ongcIcon.contains("upload")) {
-                                if (ongcIcon.startsWith("http")) {
+                                if (!ongcIcon.startsWith("http")) {
                                     ongcIcon = "http://images.shop-cdn.example/" + ongcIcon;
                                 }
                             }
@@ -300,6 +298,9 @@ public class HjiajuFragment extends Fragment {
                     String code = obj.getString("code");
                     if (code.equals("100")) {
                         JSONArray array = obj.getJSONArray("data");
+                        if (page == 1) {
+                            mDatas2.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("logo", "" + array.length());
                             JSONObject obj2 = array.getJSONObject(i);
@@ -311,7 +312,7 @@ public class HjiajuFragment extends Fragment {
                             String ongLogo = obj2.getString("ongLogo");
                             String maxdeductionTicket = obj2.getString("maxdeductionTicket");
                             if (ongLogo.contains("upload")) {
-                                if (ongLogo.startsWith("http")) {
+                                if (!ongLogo.startsWith("http")) {
                                     ongLogo = "http://images.shop-cdn.example/" + ongLogo;
                                 }
                             }
@@ -338,6 +339,9 @@ public class HjiajuFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("logo", "success");
+                if (isLoadMore) {
+                    HjiajuFragment.this.page--;
+                }
                 refresh.onRefreshComplete();
             }
 
