@@ -299,6 +299,12 @@ public class OffLineDirectBuyActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 String money = integralValueEt.getText().toString().trim();
+                // Text that is not a number, such as a lone ".", is treated as empty.
+                try {
+                    Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    money = "";
+                }
                 Log.e("value","value1:"+value);
                 isOverMax = false;
                 if (type.equals("offlineBuy")){
