@@ -63,4 +63,12 @@ public class DirectBuyTest {
         assertEquals(0.0, number(order, "deductionTicket"), 0.001);
         assertEquals(165.0, number(member(phone, 1), "cmBticketBalance"), 0.001);
     }
+
+    @Test
+    public void turningTheYearCardOffUsesNoTickets() {
+        Phone phone = payStore().type("et_recharge_money", "200").tap("directbuy_select_year")
+                .type("directbuy_confirm_usecount_et", "30").tap("directbuy_select_year").tap("goto_direct");
+        assertEquals("200.00", text(phone, "edit_money"));
+        assertEquals(0.0, number(newRows(phone, "directOrders").get(0), "deductionTicket"), 0.001);
+    }
 }
