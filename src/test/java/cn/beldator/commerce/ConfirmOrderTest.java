@@ -74,4 +74,11 @@ public class ConfirmOrderTest {
         Object picked = newRows(phone, "onlineOrders").get(0).get("customAddressId");
         assertTrue(shown.endsWith((String) phone.backend.store().find("addresses", "caId", picked).get("caAddress")));
     }
+
+    @Test
+    public void anotherAddressKeepsTheTicketsInTheTotal() {
+        Phone phone = confirmAll().tap("use_integral_rl").type("integral_value_et", "10");
+        phone.item("confirm_list", 0).item("list_view", 1);
+        assertEquals("792.0", text(phone, "confirm_sum"));
+    }
 }
