@@ -158,8 +158,9 @@ public class ConfirmOrderActivity2 extends Activity {
 
                 value = s.toString();
                 Log.e("value", "value1:" + value);
-                // An empty field counts as a zero deduction, so parseDouble always gets a number.
-                if (TextUtils.isEmpty(value)) {
+                // An empty field or a lone "." counts as a zero deduction, so parseDouble always
+                // gets a number.
+                if (TextUtils.isEmpty(value) || value.equals(".")) {
                     value = "0.0";
                 }
 
@@ -187,7 +188,7 @@ public class ConfirmOrderActivity2 extends Activity {
                 // Re-reads the field instead of using value, because a rejected entry was just
                 // cleared. The total then reflects zero deduction.
                 String bill = integralValueEt.getText().toString().trim();
-                if (bill == null || bill.equals("")) {
+                if (bill == null || bill.equals("") || bill.equals(".")) {
                     bill = "0.0";
                 }
                 // Not formatted with df. For example, 28.0 - 5 shows as "23.0".
