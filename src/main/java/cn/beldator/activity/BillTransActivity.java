@@ -301,10 +301,10 @@ public class BillTransActivity extends Activity {
                 final byte[] byte_image = response.body().bytes();
 
                 // onResponse runs on an OkHttp worker thread, so the bytes go to handler2 (what
-                // 112, equal to SUCCESS) to be decoded and shown on the main thread.
+                // SUCCESS) to be decoded and shown on the main thread.
                 Message message = handler2.obtainMessage();
                 message.obj = byte_image;
-                message.what = 112;
+                message.what = SUCCESS;
                 Log.i("info_handler", "handler");
                 handler2.sendMessage(message);
 

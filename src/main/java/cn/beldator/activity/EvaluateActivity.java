@@ -108,7 +108,7 @@ public class EvaluateActivity extends Activity {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_head, null);
         this.dialog = new Dialog(this, R.style.transprentFrameWindowStyle);
-        dialog.setContentView(view, new RelativeLayout.LayoutParams(-1, -2));
+        dialog.setContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         // 设置显示动画
         window.setWindowAnimations(R.style.main_menu_animstyle);
@@ -152,10 +152,10 @@ public class EvaluateActivity extends Activity {
     private void takePhone() {
         // The request code 2 passed here must equal the one checked in permissionSuccess. A denial
         // does nothing.
-        PermissionUtils.getInstance(this).requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.getInstance(this).requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_CODE, new PermissionUtils.PermissionCallback() {
             @Override
             public void permissionSuccess(int requestCode) {
-                if (2 == requestCode) {
+                if (CAMERA_CODE == requestCode) {
                     CameraGalleryUtils.startCamera(EvaluateActivity.this);
                 }
             }
@@ -171,10 +171,10 @@ public class EvaluateActivity extends Activity {
     private void chooseGallery() {
         // Request code 1 must match the check below. Only read access is requested for the
         // gallery.
-        PermissionUtils.getInstance(this).requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.getInstance(this).requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE, new PermissionUtils.PermissionCallback() {
             @Override
             public void permissionSuccess(int requestCode) {
-                if (1 == requestCode) {
+                if (REQUEST_CODE == requestCode) {
                     // 启动图库
                     CameraGalleryUtils.startGallery(EvaluateActivity.this);
                 }

@@ -186,7 +186,7 @@ public class ForgetPasswordActivity extends Activity {
 
             switch (msg.what) {
 
-                case 112:
+                case SUCCESS:
                     byte[] Picture = (byte[]) msg.obj;
 
                     Bitmap bitmap = BitmapFactory.decodeByteArray(Picture, 0, Picture.length);//使用这个方法，而不使用byte数组直接创建的

@@ -372,7 +372,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
                 byte[] byte_image = response.body().bytes();
                 Message message = handler2.obtainMessage();
                 message.obj = byte_image;
-                message.what = 112;
+                message.what = SUCCESS;
                 Log.i("info_handler", "handler");
                 handler2.sendMessage(message);
                 Headers headers = response.headers();
@@ -514,7 +514,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
                 case 10:
                     time.start();
                     break;
-                case 112:
+                case SUCCESS:
                     byte[] Picture = (byte[]) msg.obj;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(Picture, 0, Picture.length);
                     img_code.setImageBitmap(bitmap);

@@ -418,8 +418,8 @@ public class RegistFastActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("wu", "requestcode is :" + requestCode + ",resultcode is :" + resultCode);
-        // -1 is Activity.RESULT_OK. A cancelled scan returns no data and is skipped.
-        if (requestCode == 101 && data != null && resultCode == -1) {
+        // A cancelled scan returns no data and is skipped.
+        if (requestCode == 101 && data != null && resultCode == RESULT_OK) {
 
             String result = data.getExtras().getString("result_string");
             Log.e("wu", "result:" + result);

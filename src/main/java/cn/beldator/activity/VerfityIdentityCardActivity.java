@@ -153,7 +153,7 @@ public class VerfityIdentityCardActivity extends Activity {
 
                             @Override
                             public void permissionSuccess(int requestCode) {
-                                if (requestCode == 1) {
+                                if (requestCode == REQUEST_CODE) {
                                     CameraGalleryUtils
                                             .startGallery(VerfityIdentityCardActivity.this);
                                 }
@@ -177,7 +177,7 @@ public class VerfityIdentityCardActivity extends Activity {
 
                             @Override
                             public void permissionSuccess(int requestCode) {
-                                if (requestCode == 2) {
+                                if (requestCode == CAMERA_CODE) {
                                     CameraGalleryUtils
                                             .startCamera(VerfityIdentityCardActivity.this);
                                 }
@@ -330,7 +330,7 @@ public class VerfityIdentityCardActivity extends Activity {
             if (permissions[0].equals(WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ChangeImage();
             } else {
-                Toast.makeText(this, "取消更换", 0).show();
+                Toast.makeText(this, "取消更换", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

@@ -156,9 +156,8 @@ public class MyTextView extends LinearLayout {
     private Scroller mScroller;
 
     public void smoothScrollBy(int dx, int dy) {
-        // Y always starts at 0, so each tick animates 0 to 40dp rather than accumulating. The 3000
-        // ms duration matches DURING_TIME.
-        mScroller.startScroll(mScroller.getFinalX(), 0, dx, dy, 3000);
+        // Y always starts at 0, so each tick animates 0 to 40dp rather than accumulating.
+        mScroller.startScroll(mScroller.getFinalX(), 0, dx, dy, DURING_TIME);
         invalidate();
     }
 

@@ -346,7 +346,7 @@ public class HshouyeFragment extends Fragment implements View.OnClickListener {
             mris.add("http://upload-bucket.example/" + adList.get(i).getTacPhoneImage());
         }
 
-        mPicsview_pv.start(getActivity(), mris, mAdsId, 3000, mOvalLayout, R.drawable.point_selected, R.drawable.point_normal);
+        mPicsview_pv.start(getActivity(), mris, mAdsId, CHANGE_AD_TIME, mOvalLayout, R.drawable.point_selected, R.drawable.point_normal);
         mPicsview_pv.setMyOnItemClickListener(new AdGallery.MyOnItemClickListener() {
             @Override
             public void onItemClick(final int curIndex) {
