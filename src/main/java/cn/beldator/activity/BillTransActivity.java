@@ -333,7 +333,6 @@ public class BillTransActivity extends Activity {
      */
     public void gCode(String gcode) {
         Log.i("info_Login", "知道了session");
-        OkHttpClient okHttpClient2 = new OkHttpClient();
         FormBody body = new FormBody.Builder()
                 .add("gCode", gcode).build();
         Request.Builder builder = new Request.Builder();
@@ -391,7 +390,6 @@ public class BillTransActivity extends Activity {
         String enNumber = aesEncode.encrypt(str_number);
         String encryptResult = aesEncode.encrypt(gcode);
         Log.i("info_Login", "知道了session");
-        OkHttpClient okHttpClient2 = new OkHttpClient();
         // 获取注册手机验证码的地址
         FormBody body = new FormBody.Builder()
                 .add("mobile", enNumber)

@@ -214,7 +214,6 @@ public class ForgetPasswordActivity extends Activity {
     public void gCode(final String str) {
 
 
-        OkHttpClient okHttpClient2 = new OkHttpClient();
         FormBody body = new FormBody.Builder().add("gCode", str).build();
         Request.Builder builder = new Request.Builder().url("https://www.app-server.example/api/vcode/compareGcode").post(body);
         if (sessionId != null) {
@@ -358,7 +357,6 @@ public class ForgetPasswordActivity extends Activity {
                 String encryptResult = aesEncode.encrypt(gcode);
 
 
-                OkHttpClient okHttpClient2 = new OkHttpClient();
                 FormBody body = new FormBody.Builder().add("mobile", enNumber).add("regType", "2").add("gCode", encryptResult).build();
                 Request request = new Request.Builder().addHeader("cookie", sessionId).url("https://www.app-server.example/api/vcode/getregvcode").post(body).build();
                 Call call2 = okHttpClient.newCall(request);

@@ -776,9 +776,7 @@ public class OnLineGoodsDetailsActivity extends Activity {
 
         RequestParams params = new RequestParams("https://api.shop.example/api/member/loginbyaccountormobile");
 
-        AesEncode encoder = aesEncode;
         String encryptResult = AesEncode.encrypt(admin);
-        encoder = aesEncode;
         String encryptPassWord = AesEncode.encrypt(passWord);
 
         params.addBodyParameter("accountOrMobile", encryptResult);

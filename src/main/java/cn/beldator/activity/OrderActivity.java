@@ -320,8 +320,8 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
                     // New rows are appended into orderBean's own list instead of replacing
                     // orderBean. The adapter built from orderBean stays in place and is only
                     // notified in onFinished, after the append.
-                    List<OrderBean1.DataBean> list = (List<OrderBean1.DataBean>) orderBean.getData();
-                    list.add((OrderBean1.DataBean) orderBean1.getData().get(i));
+                    List<OrderBean1.DataBean> list = orderBean.getData();
+                    list.add(orderBean1.getData().get(i));
                 }
                 // Expands every group again, the newly appended ones included. Without this they
                 // would be added collapsed.
@@ -475,8 +475,8 @@ public class OrderActivity extends Activity implements View.OnClickListener, Exp
                 Gson gson = new Gson();
                 OrderBean1 orderBean2 = gson.fromJson(result, OrderBean1.class);
                 for (int i = 0; i < orderBean2.getData().size(); i++) {
-                    List<OrderBean1.DataBean> list = (List<OrderBean1.DataBean>) orderBean.getData();
-                    list.add((OrderBean1.DataBean) orderBean2.getData().get(i));
+                    List<OrderBean1.DataBean> list = orderBean.getData();
+                    list.add(orderBean2.getData().get(i));
                 }
                 for (int i = 0; i < orderBean.getData().size(); i++) {
                     orderExlist.expandGroup(i);

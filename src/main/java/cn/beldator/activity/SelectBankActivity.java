@@ -129,9 +129,8 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
                 try {
-                    String response = result;
-                    JSONObject object = new JSONObject(response);
-                    Log.e(TAG, "SelectBankActivity" + response);
+                    JSONObject object = new JSONObject(result);
+                    Log.e(TAG, "SelectBankActivity" + result);
                     if (object.getString("code").equals("100")) {
                         JSONArray memberArray = object.getJSONArray("data");
                         if (memberArray.length() == 0) {
@@ -204,10 +203,9 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String response = result;
-                Log.e(TAG, response);
+                Log.e(TAG, result);
                 try {
-                    JSONObject object = new JSONObject(response);
+                    JSONObject object = new JSONObject(result);
                     String code = object.getString("code");
                     if ("100".equals(code)) {
                         bankModelList.remove(position);
