@@ -91,7 +91,7 @@ public class GoodsDetailActivity extends Activity {
     private TextView tvMoney;
     private String csId;
     private boolean isCollected;
-    private String goodName;
+    private String skuUnit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -484,7 +484,7 @@ public class GoodsDetailActivity extends Activity {
                 Log.e("wu","skuId:"+skuBean.get(position).getSkuId()+"--value:"+skuBean.get(position).getValue());
                 tvMoney.setText(skuBean.get(position).getPrice() + "");
                 skuId = skuBean.get(position).getSkuId();
-                goodName = skuBean.get(position).getValue();
+                skuUnit = skuBean.get(position).getValue();
             }
         });
         //确定按钮
@@ -502,7 +502,7 @@ public class GoodsDetailActivity extends Activity {
                         String price = tvMoney.getText().toString();
                         String count = productNum.getText().toString();
                         String name = goodsDetails.getList().get(0).getName();
-						String unit = goodName;
+						String unit = skuUnit;
                         Log.e("bbb","skuId:"+skuId);
                         intent.putExtra("type", "offlineBuy");
 						intent.putExtra("ongId",""+skuId);

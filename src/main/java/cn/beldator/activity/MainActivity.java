@@ -145,8 +145,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Log.e("wu", s);
                 try {
                     JSONObject object = new JSONObject(s);
-                    String msg = object.getString("code");
-                    if (!msg.equals("100")) {
+                    String code = object.getString("code");
+                    if (!code.equals("100")) {
                         MyApp.app.exit();
                     }
                 } catch (JSONException e) {
