@@ -1,11 +1,14 @@
 package cn.beldator.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -150,12 +153,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case R.id.tv_call:
-
+                // ACTION_CALL needs the CALL_PHONE permission: until it is granted, the tap asks
+                // for it and the dialog stays for the next tap.
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    break;
+                }
 
                 Intent intent = new Intent();
-                // ACTION_CALL places the call without a confirm step and requires the CALL_PHONE
-                // permission. The number dialed is fixed in the URI below, not taken from the
-                // dialog text.
+                // ACTION_CALL places the call without a confirm step. The number dialed is fixed
+                // in the URI below, not taken from the dialog text.
                 intent.setAction("android.intent.action.CALL");
                 intent.setData(Uri.parse("tel:4000000000"));
                 startActivity(intent);

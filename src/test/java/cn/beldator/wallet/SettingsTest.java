@@ -37,6 +37,8 @@ public class SettingsTest {
         assertEquals(1L, feedbacks.get(feedbacks.size() - 1).get("memberId"));
 
         phone.back().tap("settingactivity_customer_rl").tap("tv_call");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", phone.outside().getAction()); // no call before it is allowed
+        phone.result(-1, null).tap("tv_call");
         assertEquals("android.intent.action.CALL tel:4000000000", phone.outside().getAction() + " " + phone.outside().getData());
     }
 
