@@ -54,7 +54,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
         View view = inflater.inflate(R.layout.recycler_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.img = (ImageView) view.findViewById(R.id.img);
-        viewHolder.name = (TextView) view.findViewById(R.id.txt);
+        viewHolder.name = (TextView) view.findViewById(R.id.name);
+        viewHolder.price = (TextView) view.findViewById(R.id.price);
+        viewHolder.count = (TextView) view.findViewById(R.id.count);
         return viewHolder;
     }
 
