@@ -48,8 +48,13 @@ public class MyTextView extends LinearLayout {
      * untouched, and a single item never scrolls.
      */
     public void setData(List<NewsInfo> list) {
-        this.list = list;
         if (list != null) {
+            this.list = list;
+            // Clears any pending tick and the scroll it left, so repeated setData calls do not
+            // run two timers, and a single item after a longer list stays in view.
+            cancelAuto();
+            mScroller.forceFinished(true);
+            scrollTo(0, 0);
             removeAllViews();
             size = list.size();
             for (int i = 0; i < size; i++) {
@@ -59,8 +64,6 @@ public class MyTextView extends LinearLayout {
                 // Limiting the height to one row shows one item at a time. getLayoutParams must
                 // already be set, for example by attaching to a parent.
                 getLayoutParams().height = DensityUtils.dip2px(context, 40);
-                // Clears any pending tick so repeated setData calls do not run two timers.
-                cancelAuto();
                 mHandler.sendEmptyMessageDelayed(0, DURING_TIME);
                 smoothScrollBy(0, DensityUtils.dip2px(context, 40));
             }
