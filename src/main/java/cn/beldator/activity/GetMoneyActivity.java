@@ -254,6 +254,10 @@ public class GetMoneyActivity extends Activity implements TextWatcher{
                    String msg = obj.getString("msg");
 
                    ToastUtil.showToast(GetMoneyActivity.this,msg);
+                   dialog.dismiss();
+                   if (code.equals("100")) {
+                       finish();
+                   }
 
                } catch (JSONException e) {
                    e.printStackTrace();

@@ -22,7 +22,7 @@ public class WithdrawTest {
         pay(phone.type("et_money", "120.50").type("et_reson", "提现到招行").tap("btn_ok"), "123456");
         assertEquals("提现申请已提交", phone.toast());
         assertEquals(872.5, phone.backend.store().find("members", "cmId", 1).get("cmAccountBalance"));
-        phone.back().back().back();
+        phone.back(); // the withdrawal screen and its password dialog closed on success
         assertEquals("872.50", InviteTest.text(phone, "text_balance"));
         phone.tap("relay_wdzijin").item("viewPager", 3);
         assertEquals("招商银行 120.50 申请", MoneyRecordsTest.row(MoneyRecordsTest.pull(phone, WithdrawalFragment.class),
@@ -37,7 +37,7 @@ public class WithdrawTest {
         assertEquals("请提交本次提现说明", phone.toast());
         pay(phone.type("et_reson", "提现").tap("btn_ok"), "123456");
         assertEquals("请输入提现金额", phone.toast());
-        pay(phone.back().type("et_money", "50").tap("btn_ok"), "654321");
+        pay(phone.type("et_money", "50").tap("btn_ok"), "654321");
         assertEquals("支付密码错误", phone.toast());
         assertEquals(993.0, phone.backend.store().find("members", "cmId", 1).get("cmAccountBalance"));
     }
