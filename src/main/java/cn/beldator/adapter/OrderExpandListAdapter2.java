@@ -141,7 +141,8 @@ public class OrderExpandListAdapter2 extends BaseExpandableListAdapter implement
         String losetime = orderBean2.getList().get(parentPos).getCsName() ;
         orderdateorshop.setText(losetime);
 
-        // Status codes 1 to 7 map to state labels. Any other code leaves the label untouched.
+        // Status codes 1 to 7 map to state labels. Any other code shows no label, so a reused
+        // row keeps none of another order's.
         if (salesStatus == 1){orderstate.setText("待付款");}
         else if (salesStatus == 2){orderstate.setText("待使用");}
         else if (salesStatus == 3){orderstate.setText("待评价");}
@@ -149,6 +150,7 @@ public class OrderExpandListAdapter2 extends BaseExpandableListAdapter implement
         else if (salesStatus == 5){orderstate.setText("已取消");}
         else if (salesStatus == 6){orderstate.setText("退款待审核");}
         else if (salesStatus == 7){orderstate.setText("已完成");}
+        else {orderstate.setText("");}
 
         return convertView;
     }
