@@ -422,11 +422,12 @@ public class EvaluateActivity extends Activity {
                 }
             }
             editText = (EditText) childAt.findViewById(R.id.eva_content);
+            // A "," typed in a review goes as "，", so the split on "," keeps each product's text.
             if (i == 0) {
-                toeContent.append(editText.getText().toString());
+                toeContent.append(editText.getText().toString().replace(",", "，"));
             } else {
                 toeContent.append(",");
-                toeContent.append(editText.getText().toString());
+                toeContent.append(editText.getText().toString().replace(",", "，"));
             }
         }
         // Up to three URLs per row, comma-joined, then ";". Rows [a,b] and [c] give "a,b;c;". A

@@ -457,11 +457,12 @@ public class EvaluateActivity2 extends Activity {
             }
             //将各个商品的评价拼接在一起用","分割，准备传给后台
             EditText editText = childAt.findViewById(R.id.eva_content);
+            // A "," typed in a review goes as "，", so the split on "," keeps each product's text.
             if (i == 0) {
-                toeContent.append(editText.getText().toString());
+                toeContent.append(editText.getText().toString().replace(",", "，"));
             } else {
                 toeContent.append(",");
-                toeContent.append(editText.getText().toString());
+                toeContent.append(editText.getText().toString().replace(",", "，"));
             }
         }
 

@@ -37,7 +37,7 @@ public class EvaluateTest {
         Phone phone = reviewScreen();
         assertEquals(EvaluateActivity2.class, phone.top().getClass());
         assertEquals("瑜伽背心", text(phone, "item_confirm_product_name#1"));
-        phone.type("eva_content#0", "连衣裙版型很好，颜色正").tap("cb_is_recommend#0");
+        phone.type("eva_content#0", "连衣裙版型很好,颜色正").tap("cb_is_recommend#0"); // "," also joins the items' texts
         ((RatingBar) phone.find("evaluate_rating#1")).setRating(4);
         phone.type("eva_content#1", "背心透气，瑜伽时穿刚好");
         phone.tap("imageView1#1").tap("dialog_photo").result(-1, PICTURE); // the gallery
