@@ -187,11 +187,14 @@ public class GoodSearchActivity extends Activity {
                             mDatas.add(goods);
                             Log.e("logo",""+mDatas.size());
                         }
-                        // A new adapter over the whole accumulated list is set after every
-                        // successful response.
-                        goodsAdapter = new OnLineGoodsAdapter(GoodSearchActivity.this, mDatas);
-                        goodsAdapter.notifyDataSetChanged();
-                        pullRefresh.setAdapter(goodsAdapter);
+                        // The first response builds the adapter over the whole accumulated list;
+                        // later ones notify it, so the grid keeps its place after a pull-up.
+                        if (goodsAdapter == null) {
+                            goodsAdapter = new OnLineGoodsAdapter(GoodSearchActivity.this, mDatas);
+                            pullRefresh.setAdapter(goodsAdapter);
+                        } else {
+                            goodsAdapter.notifyDataSetChanged();
+                        }
                     }
 
                 } catch (JSONException e) {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.beldator.activity.BrandActivity;
 import cn.beldator.activity.GoodSearchActivity;
 import cn.beldator.activity.SearchHistoryActivity;
 import cn.beldator.activity.ShopDetailActivity;
+import cn.beldator.pulltorefresh.PullToRefreshGridView;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
 
@@ -42,6 +45,19 @@ public class FindGoodsTest {
         assertEquals("[2006, 2005, 2085, 2084]", Goods.ids(phone, "pull_Refresh").toString());
         phone.item("pull_Refresh", 1);
         assertEquals("2005", Goods.extra(phone, "ongId"));
+    }
+
+    @Test
+    public void aPullUpAddsTheNextPageWhereTheGridStands() {
+        Phone phone = Goods.guest().tap("home_serach");
+        for (int i = 0; i < 7; i++) {
+            Map<String, Object> copy = new HashMap<>(phone.backend.store().find("onlineGoods", "ongId", 2006));
+            copy.remove("ongId");
+            phone.backend.store().insert("onlineGoods", "ongId", copy);
+        }
+        phone.type("et_search", "连衣裙").tap("tv_search").pull("pull_Refresh", false);
+        assertEquals(11, Goods.ids(phone, "pull_Refresh").size());
+        assertTrue(((PullToRefreshGridView) phone.find("pull_Refresh")).getRefreshableView().getFirstVisiblePosition() > 0);
     }
 
     @Test
