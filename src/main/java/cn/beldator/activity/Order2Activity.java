@@ -610,10 +610,14 @@ public class Order2Activity extends Activity implements ExpandableListView.OnGro
                         DirectBuyBean.ListBean list = buyBean.getList().get(i);
                         data.add(list);
                     }
-                    // A new adapter wraps the same data list, so it shows every page loaded so
-                    // far.
-                    buyAdapter = new DirectBuyAdapter(Order2Activity.this, data);
-                    pullList.setAdapter(buyAdapter);
+                    // One adapter wraps the data list, so it shows every page loaded so far;
+                    // later pages notify it, so the list keeps its place after a pull-up.
+                    if (buyAdapter == null) {
+                        buyAdapter = new DirectBuyAdapter(Order2Activity.this, data);
+                        pullList.setAdapter(buyAdapter);
+                    } else {
+                        buyAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 

@@ -237,10 +237,14 @@ public class RecommendActivity extends Activity {
                             RecommandBean recom = new RecommandBean("1", cmName,cmPhone,cmAddtime);
                             data.add(recom);
                         }
-                        // A new adapter is built over the same list on every successful response.
-                        mAdapter = new RecommandAdapter(RecommendActivity.this, data);
-                        refresh.setAdapter(mAdapter);
-                        mAdapter.notifyDataSetChanged();
+                        // The first response builds the adapter over the list; later ones notify
+                        // it, so the grid keeps its place after a pull-up.
+                        if (mAdapter == null) {
+                            mAdapter = new RecommandAdapter(RecommendActivity.this, data);
+                            refresh.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

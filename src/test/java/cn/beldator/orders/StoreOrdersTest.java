@@ -5,11 +5,14 @@ import static cn.beldator.orders.Orders.statuses;
 import static cn.beldator.orders.Orders.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +78,18 @@ public class StoreOrdersTest {
         Phone phone = Orders.open("img_more").tap("text_menu").tapText("全部").tapText("直接下单");
         ListView list = ((PullToRefreshListView) phone.find("pull_list")).getRefreshableView();
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // each once
+    }
+
+    @Test
+    public void aPullUpAddsTheNextDirectOrdersWhereTheListStands() {
+        Phone phone = Orders.open("img_more");
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> copy = new HashMap<>(row(phone, "directOrders", "doId", 1));
+            copy.remove("doId");
+            phone.backend.store().insert("directOrders", "doId", copy);
+        }
+        ListView list = ((PullToRefreshListView) phone.tap("text_menu").pull("pull_list", false).find("pull_list")).getRefreshableView();
+        assertEquals(12, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(list.getFirstVisiblePosition() > 0);
     }
 }

@@ -1,9 +1,11 @@
 package cn.beldator.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,12 +14,16 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import cn.beldator.Member;
 import cn.beldator.activity.LoginActivity;
 import cn.beldator.activity.MainActivity;
+import cn.beldator.pulltorefresh.PullToRefreshGridView;
 import stubs.phone.Phone;
 import stubs.phone.PhoneRunner;
 import stubs.server.Session;
@@ -57,6 +63,20 @@ public class InviteTest {
 
         phone.back().tap("relay_share").tap("img_link");
         assertEquals("你点击了LINK", phone.toast());
+    }
+
+    @Test
+    public void aPullUpAddsTheNextInviteesWhereTheGridStands() {
+        Phone phone = Member.login("test01");
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> copy = new HashMap<>(phone.backend.store().find("invites", "inviteId", 1));
+            copy.remove("inviteId");
+            phone.backend.store().insert("invites", "inviteId", copy);
+        }
+        phone.tap("ll_me").tap("relay_wdtuijian").pull("refresh", false);
+        GridView grid = ((PullToRefreshGridView) phone.find("refresh")).getRefreshableView();
+        assertEquals(11, grid.getCount());
+        assertTrue(grid.getFirstVisiblePosition() > 0);
     }
 
     static String text(Phone phone, String id) {
