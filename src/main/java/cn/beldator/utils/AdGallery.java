@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 广告轮播图：一页一张图，按时间自动翻到下一张（最后一张之后回到第一张），
- * 下方的圆点指示当前是第几张，点击图片回调它的序号。
+ * 下方的圆点指示当前是第几张，点击图片回调它的序号（没有广告时显示的默认图不回调）。
  */
 public class AdGallery extends ViewPager {
 
@@ -221,7 +221,7 @@ public class AdGallery extends ViewPager {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mMyOnItemClickListener != null) {
+                    if (mMyOnItemClickListener != null && !mUris.isEmpty()) {
                         mMyOnItemClickListener.onItemClick(position);
                     }
                 }

@@ -12,6 +12,7 @@ import cn.beldator.activity.Brand2Activity;
 import cn.beldator.activity.BrandActivity;
 import cn.beldator.activity.HomeWebview2Activity;
 import cn.beldator.activity.HotspotActivity;
+import cn.beldator.activity.MainActivity;
 import cn.beldator.activity.OnLineGoodsDetailsActivity;
 import cn.beldator.activity.ShopDetailActivity;
 import cn.beldator.utils.AdGallery;
@@ -48,5 +49,15 @@ public class HomeTest {
         assertEquals("2", Goods.extra(phone, "onbId"));
         phone.back().tap("img_pp_more");
         assertEquals(Brand2Activity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void withNoAdsTheCarouselsOwnPictureOpensNothing() {
+        Phone phone = Goods.guest();
+        phone.backend.store().table("ads").clear();
+        phone.start(MainActivity.class, null);
+        ((AdGallery) phone.find("picsview_pv")).setAutoChange(false);
+        phone.tap("picsview_pv");
+        assertEquals(MainActivity.class, phone.top().getClass());
     }
 }
