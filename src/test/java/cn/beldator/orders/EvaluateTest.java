@@ -4,9 +4,12 @@ import static cn.beldator.orders.Orders.row;
 import static cn.beldator.orders.Orders.statuses;
 import static cn.beldator.orders.Orders.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import java.util.Arrays;
@@ -14,6 +17,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.beldator.activity.EvaluateActivity2;
 import cn.beldator.activity.OrderActivity;
@@ -59,6 +64,18 @@ public class EvaluateTest {
         assertEquals("收腰针织连衣裙", text(phone, "tv_goodsname"));
         assertEquals("连衣裙版型很好，颜色正", text(phone, "tv_content"));
         assertEquals("测试一号", text(phone, "tv_pingjia_name"));
+    }
+
+    @Test
+    public void aRebuiltScreenGivesNoItemAnotherItemsText() {
+        ActivityController<EvaluateActivity2> screen = Robolectric.buildActivity(EvaluateActivity2.class,
+                reviewScreen().top().getIntent()).setup();
+        LinearLayout rows = screen.get().findViewById(cn.beldator.R.id.ll_evalute);
+        ((EditText) rows.getChildAt(0).findViewById(cn.beldator.R.id.eva_content)).setText("连衣裙版型很好，颜色正");
+        ((EditText) rows.getChildAt(1).findViewById(cn.beldator.R.id.eva_content)).setText("背心透气，瑜伽时穿刚好");
+        rows = screen.recreate().get().findViewById(cn.beldator.R.id.ll_evalute); // as on turning the phone
+        assertNotEquals("背心透气，瑜伽时穿刚好",
+                ((EditText) rows.getChildAt(0).findViewById(cn.beldator.R.id.eva_content)).getText().toString());
     }
 
     @Test
