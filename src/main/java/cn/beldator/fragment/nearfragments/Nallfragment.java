@@ -144,6 +144,9 @@ public class Nallfragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 cscId = eat_list.get(position).getCscId();
                 request_Data(cscId, lat, lng, page, 10);

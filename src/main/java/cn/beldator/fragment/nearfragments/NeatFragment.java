@@ -128,6 +128,9 @@ public class NeatFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A new category starts again from its first page.
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 cscId = eat_list.get(position).getCscId();
                 request_Data(cscId, lat, lng, page, 10);

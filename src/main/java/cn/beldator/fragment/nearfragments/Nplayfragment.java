@@ -161,6 +161,9 @@ public class Nplayfragment extends Fragment {
                 // Picking a sub-category clears the store list and loads page 1 of that category's
                 // stores.
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 cscId = eat_list.get(position).getCscId();
                 request_Data(cscId,lat,lng,1,10);

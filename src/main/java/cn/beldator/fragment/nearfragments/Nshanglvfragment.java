@@ -179,6 +179,9 @@ public class Nshanglvfragment extends Fragment {
                 Log.e("aa","GridView被点击了"+"  position "+position);
                 // request_Data always appends to custom_list, so it is cleared first.
                 custom_list.clear();
+                if (nearAdapter != null) {
+                    nearAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 // Storing the tapped category in the field makes later pull-down and pull-up
                 // requests use it.
